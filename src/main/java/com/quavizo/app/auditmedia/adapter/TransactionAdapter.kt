@@ -45,6 +45,7 @@ class TransactionAdapter(val context: Context,val list: List<TradeGoodInfoVo1>):
         val time = CommonUtils.formatTimeStamp(item.show_time*1000, "MM/dd HH:mm上架")
         myHolder.mTvTime.text = time.toString()
         myHolder.mTvPrice.text = item.goods_price
+        myHolder.mTvPriceOld.text = "¥" + item.xh_pay_total
         // The old price is drawn struck through; this assignment leaves strike-through as the only
         // paint flag.
         myHolder.mTvPriceOld.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG

@@ -22,7 +22,7 @@ import com.quavizo.app.core.data.model.user.UserInfoVo;
 import com.quavizo.app.core.data.model.user.VerificationCodeVo;
 import com.quavizo.app.core.inner.OnBaseCallback;
 import com.quavizo.app.core.tool.ToastT;
-import com.quavizo.app.core.view.kefu.KefuCenterFragment;
+import com.quavizo.app.core.view.kefu.NewKefuCenterFragment;
 import com.quavizo.app.core.vm.user.BindPhoneViewModel;
 import com.quavizo.app.model.UserInfoModel;
 import com.quavizo.app.utils.CommonUtils;
@@ -201,7 +201,7 @@ public class MediaBindPhoneFragment extends BaseFragment<BindPhoneViewModel> imp
                 }
                 break;
             case R.id.tv_unable_phone://无法接收验证码
-                start(new KefuCenterFragment());
+                start(new NewKefuCenterFragment());
                 break;
 
             // Reports result -1 to the opener before leaving the bind-success panel.

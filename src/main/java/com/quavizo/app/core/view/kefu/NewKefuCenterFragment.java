@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.wbzkb.xunyou.R;
+import com.quavizo.app.auditmedia.view.fragment.MediaFeedBackFragment;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.base.BaseRecyclerAdapter;
 import com.quavizo.app.config.AppConfig;
@@ -86,7 +87,7 @@ public class NewKefuCenterFragment extends BaseFragment<KefuViewModel> {
 
     private void bindViews() {
         findViewById(R.id.iv_back).setOnClickListener(v -> pop());
-        findViewById(R.id.tv_feedback).setOnClickListener(v -> startFragment(FeedBackFragment.newInstance(false)));
+        findViewById(R.id.tv_feedback).setOnClickListener(v -> startFragment(MediaFeedBackFragment.newInstance(false)));
 
         mTvWorkTimeMorning = findViewById(R.id.tv_work_time_morning);
         mTvWorkTimeNight = findViewById(R.id.tv_work_time_night);

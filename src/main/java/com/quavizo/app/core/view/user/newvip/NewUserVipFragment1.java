@@ -719,7 +719,7 @@ public class NewUserVipFragment1 extends BaseFragment<UserViewModel> {
                                         MyViewHolder myViewHolder = (MyViewHolder) holder;
                                         GameInfoVo item = memberIndexBean.getBenefit_list().get(position);
 
-                                        Glide.with(_mActivity).asBitmap().load(item.getGame_icon()).placeholder(R.mipmap.ic_placeholder).into(myViewHolder.mIvIcon);
+                                        Glide.with(_mActivity).asBitmap().load(item.getGameicon()).placeholder(R.mipmap.ic_placeholder).into(myViewHolder.mIvIcon);
                                         myViewHolder.mTvName.setText(item.getGamename());
                                         myViewHolder.itemView.setOnClickListener(v -> {
                                             goGameDetail(item.getGameid(), item.getGame_type());
@@ -774,7 +774,7 @@ public class NewUserVipFragment1 extends BaseFragment<UserViewModel> {
                                         layoutParams.height = layoutParams.width * 320 / 710;
                                         myViewHolder.mIvImage.setLayoutParams(layoutParams);
                                         Glide.with(_mActivity).load(item.getPic()).transform(new GlideRoundTransformNew(_mActivity, 10)).into(myViewHolder.mIvImage);
-                                        if (TextUtils.isEmpty(item.getTitle())) {
+                                        if (TextUtils.isEmpty(item.getSub_title())) {
                                             myViewHolder.mTvTag.setVisibility(View.GONE);
                                         } else {
                                             myViewHolder.mTvTag.setVisibility(View.VISIBLE);
@@ -1034,7 +1034,7 @@ public class NewUserVipFragment1 extends BaseFragment<UserViewModel> {
                             // flipper.
                             LotteryLogVo.DataBean item = new LotteryLogVo.DataBean();
                             item.setUid(UserInfoModel.getInstance().getUserInfo().getUid());
-                            item.setUser_nickname(UserInfoModel.getInstance().getUserInfo().getUser_nickname());
+                            item.setUser_nickname(UserInfoModel.getInstance().getUserInfo().getNickname());
                             item.setTitle(data.getData().getTitle());
                             if (mLotteryDialogAdapter != null) {
                                 // The newest record goes to the top, and the list is cut back to
@@ -1471,7 +1471,7 @@ public class NewUserVipFragment1 extends BaseFragment<UserViewModel> {
             layoutParams.height = layoutParams.width * 320 / 710;
             ivImage.setLayoutParams(layoutParams);
             Glide.with(_mActivity).load(item.getPic_new()).transform(new GlideRoundTransformNew(_mActivity, 10)).into(ivImage);
-            if (TextUtils.isEmpty(item.getTitle())) {
+            if (TextUtils.isEmpty(item.getSub_title())) {
                 tvTag.setVisibility(View.GONE);
             } else {
                 tvTag.setVisibility(View.VISIBLE);

@@ -43,7 +43,7 @@ import com.quavizo.app.core.ui.eventbus.EventCenter;
 import com.quavizo.app.core.view.AbsPayBuyFragment;
 import com.quavizo.app.core.view.browser.BrowserActivity;
 import com.quavizo.app.core.view.game.GameDetailInfoFragment;
-import com.quavizo.app.core.view.user.CertificationFragment;
+import com.quavizo.app.auditmedia.view.fragment.MediaAuthenticationFragment;
 import com.quavizo.app.core.view.user.newvip.holder.NewCardInfoItemHolder;
 import com.quavizo.app.core.view.user.provincecard.holder.NewProvinceGameItemHolder;
 import com.quavizo.app.core.vm.user.UserViewModel;
@@ -327,7 +327,7 @@ public class OpenVipFragment extends AbsPayBuyFragment<UserViewModel> {
                 UserInfoVo.DataBean userInfo = UserInfoModel.getInstance().getUserInfo();
                 if (userInfo != null){
                     if (TextUtils.isEmpty(userInfo.getId_card()) || TextUtils.isEmpty(userInfo.getReal_name())){
-                        startFragment(CertificationFragment.newInstance());
+                        startFragment(new MediaAuthenticationFragment());
                     }else {
                         if ("yes".equals(userInfo.getAdult())) {
                             buyMemberCard();

@@ -14,7 +14,7 @@ import com.quavizo.app.core.inner.OnBaseCallback;
 import com.quavizo.app.core.tool.ToastT;
 import com.quavizo.app.core.ui.eventbus.EventCenter;
 import com.quavizo.app.core.view.AbsPayBuyFragment;
-import com.quavizo.app.core.view.user.CertificationFragment;
+import com.quavizo.app.auditmedia.view.fragment.MediaAuthenticationFragment;
 import com.quavizo.app.core.vm.user.VipMemberViewModel;
 import com.quavizo.app.model.UserInfoModel;
 
@@ -114,7 +114,7 @@ public class ProvinceCardBuyFragment extends AbsPayBuyFragment<VipMemberViewMode
             // With no cached user info, tapping confirm does nothing.
             if (userInfo1 != null) {
                 if (TextUtils.isEmpty(userInfo1.getId_card()) || TextUtils.isEmpty(userInfo1.getReal_name())) {
-                    startFragment(CertificationFragment.newInstance());
+                    startFragment(new MediaAuthenticationFragment());
                 } else {
                     // Only the exact value "yes" counts as adult. Null or any other value shows
                     // the age error.

@@ -143,7 +143,7 @@ public class MyCouponsDetailFragment extends BaseFragment<MyCouponsListViewModel
                 public void onSuccess(MyCouponDetailVo myCouponDetailVo) {
                     if (myCouponDetailVo != null) {
                         if (myCouponDetailVo.isStateOK()) {
-                            if (myCouponDetailVo.getData() != null && myCouponDetailVo.getData() != null) {
+                            if (myCouponDetailVo.getData() != null && myCouponDetailVo.getData().size() > 0) {
                                 // Page 1 replaces the list so a refresh drops earlier pages, and
                                 // later pages append.
                                 if (page == 1) {

@@ -132,7 +132,7 @@ public class UserReserveItemHolder extends BaseItemHolder<GameInfoVo, UserReserv
         // Tapping anywhere on the row opens the game detail, using the game's id and type.
         holder.mLlRootView.setOnClickListener(v -> {
             if (_mFragment != null) {
-                _mFragment.goGameDetail1(bean.getGameid(), bean.getGame_type());
+                _mFragment.goGameDetail(bean.getGameid(), bean.getGame_type());
             }
         });
     }

@@ -1,0 +1,82 @@
+package com.quavizo.app.auditmedia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quavizo.app.auditmedia.view.fragment.MediaHomeFragment;
+import com.quavizo.app.auditmedia.view.fragment.MediaMeFragment;
+import com.wbzkb.xunyou.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaMainActivityTest {
+
+    private MediaMainActivity start() {
+        MediaMainActivity activity = Robolectric.buildActivity(MediaMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static View tab(MediaMainActivity activity, int position) {
+        return ((RecyclerView) activity.findViewById(R.id.rv_tab)).getChildAt(position);
+    }
+
+    private static TextView tabText(MediaMainActivity activity, int position) {
+        return tab(activity, position).findViewById(R.id.tv_tab);
+    }
+
+    private static List<String> tabTitles(MediaMainActivity activity) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < ((RecyclerView) activity.findViewById(R.id.rv_tab)).getChildCount(); i++) {
+            titles.add(tabText(activity, i).getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void showsTheDefaultPagesAndATapShowsItsPage() {
+        MediaMainActivity activity = start();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        assertEquals(Arrays.asList("首页", "交易中心", "联系客服", "个人中心"), tabTitles(activity));
+        assertTrue(fm.findFragmentByTag("page0") instanceof MediaHomeFragment);
+
+        tab(activity, 3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fm.findFragmentByTag("page0").isHidden());
+        assertTrue(fm.findFragmentByTag("page3") instanceof MediaMeFragment);
+        assertFalse(fm.findFragmentByTag("page3").isHidden());
+        assertEquals(Color.parseColor("#F1514D"), tabText(activity, 3).getCurrentTextColor());
+        assertEquals(Color.BLACK, tabText(activity, 0).getCurrentTextColor());
+    }
+
+    @Test
+    public void showsTheCachedTemplatesPagesThatHaveAScreen() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("SP_MARKET_INIT", Context.MODE_PRIVATE).edit()
+                .putString("pageIds", "{\"page_list\":[{\"page_type\":18,\"title\":\"我的\"},"
+                        + "{\"page_type\":15,\"title\":\"福利\"},{\"page_type\":1}]}")
+                .commit();
+        MediaMainActivity activity = start();
+        assertEquals(Arrays.asList("我的", "首页"), tabTitles(activity));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("page0") instanceof MediaMeFragment);
+    }
+}
