@@ -1,5 +1,6 @@
 package com.quavizo.app;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -7,7 +8,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quavizo.app.auditmedia.MediaMainActivity;
+import com.wbzkb.xunyou.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +23,13 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import apiserver.ApiServer;
+
 /**
- * The start (not part of the test run): opens the launcher under Robolectric and writes what it
- * shows to target/screenshots/launcher.png. Run: mvn -B test -Dtest=StartLauncher
+ * The start (not part of the test run): starts the API server stand-in (stubs/server), points the
+ * app at it (api.base), opens the launcher under Robolectric and writes what it shows to
+ * target/screenshots/launcher.png, and the home page scrolled to its end to launcher-home-end.png.
+ * Run: mvn -B test -Dtest=StartLauncher
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,20 +38,37 @@ public class StartLauncher {
 
     @Test
     public void start() throws Exception {
-        MediaMainActivity activity = Robolectric.buildActivity(MediaMainActivity.class).setup().get();
-        // Lets answers from the network land before the picture is taken.
-        for (int i = 0; i < 30; i++) {
+        ApiServer server = new ApiServer();
+        System.setProperty("api.base", server.start());
+        try {
+            MediaMainActivity activity = Robolectric.buildActivity(MediaMainActivity.class).setup().get();
+            RecyclerView home = activity.findViewById(R.id.rv_home);
+            // Lets the market page's answer land before the picture is taken.
+            for (int i = 0; i < 100 && home.getAdapter().getItemCount() == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertTrue("the home tab shows the market page's modules", home.getAdapter().getItemCount() > 0);
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
+            View root = activity.getWindow().getDecorView();
+            write(root, "launcher.png");
+            home.scrollToPosition(home.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            write(root, "launcher-home-end.png");
+        } finally {
+            System.clearProperty("api.base");
+            server.stop();
         }
-        View root = activity.getWindow().getDecorView();
+    }
+
+    private static void write(View root, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File out = new File(System.getProperty("user.dir"), "target/screenshots/launcher.png");
+        File out = new File(System.getProperty("user.dir"), "target/screenshots/" + name);
         out.getParentFile().mkdirs();
         try (FileOutputStream fos = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
-        System.out.println("Launcher screenshot: " + out);
+        System.out.println("Screenshot: " + out);
     }
 }
