@@ -2,82 +2,28 @@ package com.quavizo.app.core.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.quavizo.app.ServerTestCase;
 import com.quavizo.app.auditmedia.data.MarketPageBean;
 import com.quavizo.app.auditmedia.repository.MediaMainRepository;
-import com.quavizo.app.core.data.model.BaseVo;
 import com.quavizo.app.core.data.model.game.GameListVo;
 import com.quavizo.app.core.data.model.user.UserInfoVo;
 import com.quavizo.app.core.data.repository.LoginRepository;
 import com.quavizo.app.core.data.repository.MyPlayGameRepository;
-import com.quavizo.app.core.inner.OnNetWorkListener;
 import com.quavizo.app.model.UserInfoModel;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
-
-import apiserver.ApiServer;
 
 /**
  * Requests through the app's own repositories to the API server stand-in: signed out, signed in
  * (uid and token added by createPostData) and rejected.
  */
-@RunWith(RobolectricTestRunner.class)
-public class RepositoryServerTest {
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new ApiServer();
-        System.setProperty("api.base", server.start());
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        UserInfoModel.getInstance().logout();
-        System.clearProperty("api.base");
-        server.stop();
-    }
-
-    /** Runs the main looper, where answers are delivered, until the listener has one (at most 5 s). */
-    private static <T extends BaseVo> T answer(Consumer<OnNetWorkListener<T>> call) throws InterruptedException {
-        AtomicReference<T> result = new AtomicReference<>();
-        call.accept(new OnNetWorkListener<T>() {
-            public void onBefore() {
-            }
-
-            public void onFailure(String message) {
-            }
-
-            public void onSuccess(T data) {
-                result.set(data);
-            }
-
-            public void onAfter() {
-            }
-        });
-        for (int i = 0; i < 100 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertNotNull("no answer", result.get());
-        return result.get();
-    }
-
+public class RepositoryServerTest extends ServerTestCase {
     private static UserInfoVo login(String password) throws InterruptedException {
         return answer(l -> new LoginRepository().login("player01", password, l));
     }
