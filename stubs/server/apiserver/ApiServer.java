@@ -112,6 +112,7 @@ public class ApiServer extends Dispatcher {
                 JsonObject coupon = addCoupon(u, c);
                 coupon.add("status", c.get("status"));
                 if (c.has("uses")) coupon.add("uses", c.get("uses"));
+                if (c.has("label")) coupon.add("label", c.get("label"));
             }
         }
         routes();

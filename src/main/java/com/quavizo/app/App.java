@@ -5,6 +5,7 @@ import android.app.Application;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 import com.quavizo.app.auditmedia.repository.MediaMainRepository;
+import com.quavizo.app.utils.PermissionHelper;
 import com.quavizo.app.utils.sp.SPUtils;
 
 public class App extends Application {
@@ -20,6 +21,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         Logger.addLogAdapter(new AndroidLogAdapter());
+        PermissionHelper.init(this);
         // A stored last login signs in again without user input.
         if (new SPUtils(this, "SP_USER_INFO_MODEL").getInt("KEY_USER_INFO_MODEL_LAST_LOGIN_UID") != 0) {
             new MediaMainRepository().authAutoLogin1();
