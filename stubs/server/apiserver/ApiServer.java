@@ -363,7 +363,8 @@ public class ApiServer extends Dispatcher {
             for (JsonObject g : list("games")) if (r.get("gameid") == null || r.get("gameid").equals(s(g, "gameid"))) out.add(g);
             return page(out, r);
         });
-        on("userGameList", true, (r, u) -> page(games(u.games), r));
+        // No game played answers no data, which the playing list shows as its empty image.
+        on("userGameList", true, (r, u) -> u.games.isEmpty() ? null : page(games(u.games), r));
         on("reserveList", true, (r, u) -> page(games(u.reserves), r));
         on("favouriteGameList", true, (r, u) -> page(games(u.favourites), r));
         on("cancelReserve", true, (r, u) -> {

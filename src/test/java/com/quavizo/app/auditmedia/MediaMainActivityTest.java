@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -14,22 +15,22 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quavizo.app.App;
+import com.quavizo.app.ServerTestCase;
 import com.quavizo.app.auditmedia.view.fragment.MediaHomeFragment;
 import com.quavizo.app.auditmedia.view.fragment.MediaMeFragment;
+import com.quavizo.app.model.UserInfoModel;
 import com.wbzkb.xunyou.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class MediaMainActivityTest {
+public class MediaMainActivityTest extends ServerTestCase {
 
     private MediaMainActivity start() {
         MediaMainActivity activity = Robolectric.buildActivity(MediaMainActivity.class).setup().get();
@@ -78,5 +79,30 @@ public class MediaMainActivityTest {
         MediaMainActivity activity = start();
         assertEquals(Arrays.asList("我的", "首页"), tabTitles(activity));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("page0") instanceof MediaMeFragment);
+    }
+
+    @Test
+    public void drawsAtMostFiveTabs() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("SP_MARKET_INIT", Context.MODE_PRIVATE).edit()
+                .putString("pageIds", "{\"page_list\":[{\"page_type\":1},{\"page_type\":20},{\"page_type\":19},"
+                        + "{\"page_type\":18},{\"page_type\":1,\"title\":\"五\"},{\"page_type\":20,\"title\":\"六\"}]}")
+                .commit();
+        MediaMainActivity activity = start();
+        assertEquals(Arrays.asList("首页", "交易中心", "联系客服", "个人中心", "五"), tabTitles(activity));
+    }
+
+    @Test
+    public void aStoredLastLoginSignsInAgainAtStart() throws Exception {
+        SharedPreferences last = RuntimeEnvironment.getApplication().getSharedPreferences("SP_USER_INFO_MODEL", Context.MODE_PRIVATE);
+        last.edit().putInt("KEY_USER_INFO_MODEL_LAST_LOGIN_UID", 10001).putString("KEY_USER_INFO_MODEL_LAST_LOGIN_AUTH", "stale").commit();
+        App app = (App) RuntimeEnvironment.getApplication();
+        app.onCreate();
+        settle();
+        assertFalse(UserInfoModel.getInstance().isLogined());
+
+        last.edit().putString("KEY_USER_INFO_MODEL_LAST_LOGIN_AUTH", server.user("player01").auth).commit();
+        app.onCreate();
+        waitUntil(() -> UserInfoModel.getInstance().isLogined());
+        assertEquals("星海玩家", UserInfoModel.getInstance().getUserInfo().getNickname());
     }
 }
