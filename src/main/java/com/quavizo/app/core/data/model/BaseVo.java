@@ -15,10 +15,6 @@ public class BaseVo {
         return "no_login".equals(state);
     }
 
-    public String getState() {
-        return state;
-    }
-
     public String getMsg() {
         return msg;
     }

@@ -15,13 +15,5 @@ public class PayInfoVo extends BaseVo {
     public static class DataBean {
         private String out_trade_no;
         private String amount;
-
-        public String getOut_trade_no() {
-            return out_trade_no;
-        }
-
-        public String getAmount() {
-            return amount;
-        }
     }
 }
