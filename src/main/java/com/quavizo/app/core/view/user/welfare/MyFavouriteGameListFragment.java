@@ -1,8 +1,5 @@
 package com.quavizo.app.core.view.user.welfare;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.wbzkb.xunyou.R;
 import com.quavizo.app.base.BaseListFragment;
 import com.quavizo.app.base.BaseRecyclerAdapter;
@@ -35,11 +32,6 @@ public class MyFavouriteGameListFragment extends BaseListFragment<MyPlayGameView
                 .bind(EmptyDataVo.class, new EmptyItemHolder(_mActivity))
                 .bind(GameInfoVo.class, new GameNormalItemHolder(_mActivity))
                 .build().setTag(R.id.tag_fragment, this);
-    }
-
-    @Override
-    protected RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(_mActivity);
     }
 
     @Override

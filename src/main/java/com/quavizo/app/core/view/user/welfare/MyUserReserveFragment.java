@@ -1,8 +1,5 @@
 package com.quavizo.app.core.view.user.welfare;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.wbzkb.xunyou.R;
 import com.quavizo.app.base.BaseListFragment;
 import com.quavizo.app.base.BaseRecyclerAdapter;
@@ -37,11 +34,6 @@ public class MyUserReserveFragment extends BaseListFragment<MyPlayGameViewModel>
                 .bind(EmptyDataVo.class, new EmptyItemHolder(_mActivity))
                 .bind(GameListVo.class, new UserReserveHeadItemHolder(_mActivity))
                 .build().setTag(R.id.tag_fragment, this).setTag(R.id.tag_sub_fragment, this);
-    }
-
-    @Override
-    protected RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(_mActivity);
     }
 
     @Override

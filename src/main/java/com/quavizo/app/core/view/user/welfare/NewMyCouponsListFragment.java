@@ -2,8 +2,6 @@ package com.quavizo.app.core.view.user.welfare;
 
 import android.os.Bundle;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.wbzkb.xunyou.R;
 import com.quavizo.app.base.BaseListFragment;
@@ -40,11 +38,6 @@ public class NewMyCouponsListFragment extends BaseListFragment<MyCouponsListView
                 .bind(EmptyDataVo.class, new EmptyItemHolder(_mActivity))
                 .bind(UserCombineVo.CombineBean.class, new NewCouponsItemHolder(_mActivity))
                 .build().setTag(R.id.tag_fragment, this);
-    }
-
-    @Override
-    protected RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(_mActivity);
     }
 
     @Override
