@@ -406,6 +406,8 @@ public class ApiServer extends Dispatcher {
             }
             return out;
         });
+        on("templateInit", false, (r, u) -> map("page_list", catalog.get("tabs"),
+                "qq_kefu", s(catalog.getAsJsonObject("kefu").getAsJsonObject("jy_kf"), "qq_num")));
         on("extendList", false, (r, u) -> catalog.get("ads"));
         on("newsList", false, (r, u) -> {
             List<Object> out = new ArrayList<>();

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.wbzkb.xunyou.R;
 import com.quavizo.app.auditmedia.adapter.MainTabAdapter;
+import com.quavizo.app.auditmedia.repository.MediaMainRepository;
 import com.quavizo.app.auditmedia.view.fragment.MediaHomeFragment;
 import com.quavizo.app.auditmedia.view.fragment.MediaMeFragment;
 import com.quavizo.app.auditmedia.view.fragment.MediaServiceFragment;
@@ -59,6 +60,8 @@ public class MediaMainActivity extends SupportActivity {
         rvTab.setLayoutManager(new GridLayoutManager(this, mTabAdapter.getItemCount()));
         rvTab.setAdapter(mTabAdapter);
         selectTab(0);
+        // The template answer is cached for the service tab now and for the tabs of the next start.
+        new MediaMainRepository().templateInit();
     }
 
     /**

@@ -17,6 +17,10 @@ public interface IApiService {
     Flowable<BaseResponseVo> getMarketPage(@Field("data") String data);
 
     @FormUrlEncoded
+    @POST("templateInit")
+    Flowable<BaseResponseVo> templateInit(@Field("data") String data);
+
+    @FormUrlEncoded
     @POST("extendList")
     Flowable<BaseResponseVo> extendList(@Field("data") String data);
 

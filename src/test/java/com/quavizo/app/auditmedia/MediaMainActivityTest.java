@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -104,5 +105,33 @@ public class MediaMainActivityTest extends ServerTestCase {
         app.onCreate();
         waitUntil(() -> UserInfoModel.getInstance().isLogined());
         assertEquals("星海玩家", UserInfoModel.getInstance().getUserInfo().getNickname());
+    }
+
+    @Test
+    public void aFreshStartCachesTheTemplateAndTheServiceTabShowsItsQq() throws Exception {
+        MediaMainActivity activity = start();
+        SharedPreferences market = RuntimeEnvironment.getApplication().getSharedPreferences("SP_MARKET_INIT", Context.MODE_PRIVATE);
+        waitUntil(() -> market.contains("qq_kefu"));
+        tab(activity, 2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("客服QQ：800800001", ((TextView) activity.findViewById(R.id.tv_qq_num)).getText().toString());
+        activity.findViewById(R.id.tv_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("800800001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(Arrays.asList("首页", "账号交易", "在线客服", "我的"), tabTitles(start()));
+    }
+
+    @Test
+    public void aSignInThatLandsAfterTheMeTabWasShownIsShownThere() throws Exception {
+        MediaMainActivity activity = start();
+        tab(activity, 3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView user = activity.findViewById(R.id.tv_me_user);
+        assertEquals("登录", user.getText().toString());
+        tab(activity, 0).performClick();
+        login("player01", "123456");
+        tab(activity, 3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("星海玩家", user.getText().toString());
     }
 }

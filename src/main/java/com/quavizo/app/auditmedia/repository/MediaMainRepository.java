@@ -16,6 +16,7 @@ import com.quavizo.app.core.data.model.BaseVo;
 import com.quavizo.app.core.data.model.game.GameListVo;
 import com.quavizo.app.core.data.model.game.GetCardInfoVo;
 import com.quavizo.app.core.data.model.game.coupon.GameCouponsListVo;
+import com.quavizo.app.core.data.model.splash.TemplateInitBean;
 import com.quavizo.app.core.data.model.transaction.CollectionBeanVo;
 import com.quavizo.app.core.data.model.transaction.PayBeanVo;
 import com.quavizo.app.core.data.model.transaction.TradeGoodDetailInfoVo;
@@ -67,6 +68,31 @@ public class MediaMainRepository extends BaseRepository {
                     }
                 })
         );
+    }
+
+    //模板（底部页面、客服QQ）
+    public void templateInit() {
+        TreeMap<String, String> params = new TreeMap<>();
+        addDisposable(HttpHelper.getInstance().templateCreate("http://dev-market-api.example", IApiService.class)
+                .templateInit(createPostData(params))
+                .compose(RxSchedulers.io_main())
+                .subscribeWith(new RxSubscriber<BaseResponseVo>(params) {
+                    @Override
+                    public void onFailure(String msg) {
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponseVo baseVo) {
+                        Gson gson = new Gson();
+                        TemplateInitBean templateInitBean = gson.fromJson(gson.toJson(baseVo), new TypeToken<TemplateInitBean>() {
+                        }.getType());
+                        if (templateInitBean.isStateOK() && templateInitBean.getData() != null) {
+                            SPUtils spUtils = new SPUtils(App.instance(), "SP_MARKET_INIT");
+                            spUtils.put("pageIds", gson.toJson(templateInitBean.getData()));
+                            spUtils.put("qq_kefu", templateInitBean.getData().getQq_kefu());
+                        }
+                    }
+                }));
     }
 
     /**

@@ -8,6 +8,7 @@ import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.data.model.user.MoneyCardInfoVo;
 import com.quavizo.app.core.inner.OnBaseCallback;
 import com.quavizo.app.core.tool.ToastT;
+import com.quavizo.app.core.ui.eventbus.EventCenter;
 import com.quavizo.app.core.view.FragmentHolderActivity;
 import com.quavizo.app.core.view.user.newvip.NewUserVipFragment1;
 import com.quavizo.app.core.view.user.provincecard.ProvinceCardBuyFragment;
@@ -66,6 +67,18 @@ public class MediaMeFragment extends BaseFragment<VipMemberViewModel> {
     public void onResume() {
         super.onResume();
         // Signing in and out happen in other screens, so the user line is read again on return.
+        showUser();
+    }
+
+    @Override
+    public void onEvent(EventCenter event) {
+        // A sign-in or out that lands while this tab is shown or hidden (the start's auto login).
+        if (event.getEventCode() == 20000 && mTvUser != null) {
+            showUser();
+        }
+    }
+
+    private void showUser() {
         mTvUser.setText(UserInfoModel.getInstance().isLogined()
                 ? UserInfoModel.getInstance().getUserInfo().getNickname() : "登录");
     }

@@ -5,15 +5,26 @@ import com.quavizo.app.core.data.model.BaseVo;
 import java.util.List;
 
 /**
- * The app template: its pages (bottom tabs). DataBean is what SP "SP_MARKET_INIT" keeps under "pageIds".
+ * The app template: its pages (bottom tabs) and the service QQ. DataBean is what SP
+ * "SP_MARKET_INIT" keeps under "pageIds", and its qq_kefu under "qq_kefu".
  */
 public class TemplateInitBean extends BaseVo {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
 
     public static class DataBean {
         private List<PageBean> page_list;
+        private String qq_kefu;
 
         public List<PageBean> getPage_list() {
             return page_list;
+        }
+
+        public String getQq_kefu() {
+            return qq_kefu;
         }
 
         public static class PageBean {
