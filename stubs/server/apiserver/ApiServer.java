@@ -16,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.io.IOException;
@@ -90,7 +91,8 @@ public class ApiServer extends Dispatcher {
     private final Map<String, String> codes = new HashMap<>();
     private final List<String> sms = new ArrayList<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
-    private final Set<String> sold = new HashSet<>();
+    /** Goods sold: gid to the sale time, in seconds (catalog "sold_time", or when its order was paid). */
+    private final Map<String, Long> sold = new HashMap<>();
     private final List<Object> draws = new ArrayList<>(), comments = new ArrayList<>(), feedback = new ArrayList<>();
     private int nextUid = 10001, nextId = 1;
 
@@ -115,6 +117,7 @@ public class ApiServer extends Dispatcher {
                 if (c.has("label")) coupon.add("label", c.get("label"));
             }
         }
+        for (JsonObject g : list("goods")) if (g.has("sold_time")) sold.put(s(g, "gid"), g.get("sold_time").getAsLong());
         routes();
     }
 
@@ -146,7 +149,7 @@ public class ApiServer extends Dispatcher {
         o.paid = true;
         User u = byUid(o.uid);
         if ("trade".equals(o.kind)) {
-            sold.add(o.item);
+            sold.put(o.item, now());
         } else if ("money".equals(o.kind) && u != null) {
             u.moneyCardUntil = Math.max(now(), u.moneyCardUntil) + o.days * DAY;
         } else if (u != null) {
@@ -390,14 +393,16 @@ public class ApiServer extends Dispatcher {
             for (JsonObject m : list(page)) {
                 m = m.deepCopy();
                 if (m.has("from")) m.add("data", catalog.get(m.remove("from").getAsString()));
-                if (m.has("goods")) {
+                // "goods": that many goods on sale, at their listing time; "sold": goods sold, at their sale time.
+                if (m.has("goods") || m.has("sold")) {
                     JsonArray data = new JsonArray();
-                    int n = m.remove("goods").getAsInt();
-                    for (Object g : onSale()) {
+                    boolean sales = m.has("sold");
+                    int n = m.remove(sales ? "sold" : "goods").getAsInt();
+                    for (Object g : sales ? sales() : onSale()) {
                         if (data.size() == n) break;
                         JsonObject d = ((JsonObject) g).deepCopy();
                         if (d.has("pic")) d.add("pics", d.remove("pic"));
-                        d.add("trade_time", d.get("show_time"));
+                        d.add("trade_time", sales ? new JsonPrimitive(sold.get(s(d, "gid"))) : d.get("show_time"));
                         data.add(d);
                     }
                     m.add("data", data);
@@ -418,7 +423,7 @@ public class ApiServer extends Dispatcher {
         on("tradeGoodsInfo", false, (r, u) -> find("goods", "gid", r.get("gid"), "商品不存在"));
         on("tradePurchase", true, (r, u) -> {
             JsonObject g = find("goods", "gid", r.get("gid"), "商品不存在");
-            if (sold.contains(s(g, "gid"))) throw fail("商品已售出");
+            if (sold.containsKey(s(g, "gid"))) throw fail("商品已售出");
             return order(u, r, "trade", s(g, "gid"), s(g, "goods_price"), 0);
         });
         on("tradeCollect", true, (r, u) -> {
@@ -627,7 +632,15 @@ public class ApiServer extends Dispatcher {
 
     private List<Object> onSale() {
         List<Object> out = new ArrayList<>();
-        for (JsonObject g : list("goods")) if (!sold.contains(s(g, "gid"))) out.add(g);
+        for (JsonObject g : list("goods")) if (!sold.containsKey(s(g, "gid"))) out.add(g);
+        return out;
+    }
+
+    /** Goods sold, newest sale first. */
+    private List<Object> sales() {
+        List<Object> out = new ArrayList<>();
+        for (JsonObject g : list("goods")) if (sold.containsKey(s(g, "gid"))) out.add(g);
+        out.sort((a, b) -> Long.compare(sold.get(s((JsonObject) b, "gid")), sold.get(s((JsonObject) a, "gid"))));
         return out;
     }
 

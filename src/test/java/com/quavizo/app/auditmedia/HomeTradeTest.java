@@ -14,7 +14,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.quavizo.app.ServerTestCase;
+import com.quavizo.app.auditmedia.adapter.TransactionAdapter;
+import com.quavizo.app.auditmedia.repository.MediaMainRepository;
 import com.quavizo.app.auditmedia.view.fragment.MediaGameDetailFragment;
 import com.quavizo.app.auditmedia.view.fragment.MediaTransactionFragment;
 import com.wbzkb.xunyou.R;
@@ -22,6 +26,15 @@ import com.wbzkb.xunyou.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import apiserver.ApiServer;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The home tab's market modules (HomeTabAdapter, HomeBannerColumnAdapter) and their taps, the
@@ -66,6 +79,10 @@ public class HomeTradeTest extends ServerTestCase {
 
     @Test
     public void homeDrawsEachModuleAndItsTapsOpenTheirScreens() throws Exception {
+        login("player01", "123456");
+        assertTrue(answer(l -> new MediaMainRepository().buyTradeGood("5005", 1, l)).isStateOK());
+        long paid = System.currentTimeMillis() / 1000;
+        assertTrue(server.markPaid(server.lastOrder().outTradeNo));
         MediaMainActivity main = Robolectric.buildActivity(MediaMainActivity.class).setup().get();
         RecyclerView home = main.findViewById(R.id.rv_home);
         waitUntil(() -> home.getChildCount() == 7);
@@ -104,8 +121,10 @@ public class HomeTradeTest extends ServerTestCase {
         assertEquals("最新成交", text(sold, R.id.tv_title));
         RecyclerView soldList = sold.findViewById(R.id.recyclerView);
         assertEquals(3, soldList.getChildCount());
-        assertGood(soldList.getChildAt(1), "云端农场", "满级牧场 全图鉴", "66", null);
-        assertEquals(time(1717310000, "售出"), text(soldList.getChildAt(1), R.id.tv_time));
+        assertGood(soldList.getChildAt(0), "剑影江湖", "预约礼包号", "18", null);
+        assertEquals(time(paid, "售出"), text(soldList.getChildAt(0), R.id.tv_time));
+        assertGood(soldList.getChildAt(2), "星海远征", "满级舰队 双线三区", "520", null);
+        assertEquals(time(1717370000, "售出"), text(soldList.getChildAt(2), R.id.tv_time));
 
         View column = home.getChildAt(5);
         assertEquals(3, ((RecyclerView) column).getChildCount());
@@ -134,5 +153,40 @@ public class HomeTradeTest extends ServerTestCase {
 
         open(MediaGameDetailFragment.newInstance("9999"));
         waitUntil(() -> "商品不存在".equals(toast()));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aFailedPageIsAskedAgainOnTheNextScroll() throws Exception {
+        File file = new File(System.getProperty("user.dir"), "stubs/server/apiserver/catalog.json");
+        JsonObject catalog = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (int gid = 5006; gid <= 5015; gid++) {
+            catalog.getAsJsonArray("goods").add(JsonParser.parseString("{\"gid\":\"" + gid + "\",\"gamename\":\"商品" + gid + "\"}"));
+        }
+        File edited = File.createTempFile("catalog", ".json");
+        edited.deleteOnExit();
+        Files.write(edited.toPath(), catalog.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        AtomicInteger asked = new AtomicInteger();
+        server = new ApiServer(edited) {
+            @Override
+            public synchronized MockResponse dispatch(RecordedRequest request) {
+                // The second list request, page 2, fails once.
+                return request.getPath().equals("/tradeGoodsList") && asked.incrementAndGet() == 2
+                        ? new MockResponse().setResponseCode(500) : super.dispatch(request);
+            }
+        };
+        System.setProperty("api.base", server.start());
+
+        RecyclerView list = open(MediaTransactionFragment.newInstance(false)).findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() == 12);
+        list.scrollToPosition(11);
+        waitUntil(() -> asked.get() == 2);
+        settle();
+        list.scrollToPosition(0);
+        settle();
+        list.scrollToPosition(11);
+        waitUntil(() -> list.getAdapter().getItemCount() == 15);
+        assertEquals("商品5015", ((TransactionAdapter) list.getAdapter()).getList().get(14).getGamename());
     }
 }

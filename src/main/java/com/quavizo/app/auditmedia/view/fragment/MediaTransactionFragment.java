@@ -50,8 +50,7 @@ public class MediaTransactionFragment extends BaseFragment<MediaMainViewModel> {
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                page = 1;
-                getNetWorkData();
+                getNetWorkData(1);
             }
 
             @Override
@@ -59,8 +58,7 @@ public class MediaTransactionFragment extends BaseFragment<MediaMainViewModel> {
                 if (page < 0) {
                     return;
                 }
-                page++;
-                getNetWorkData();
+                getNetWorkData(page + 1);
             }
         });
     }
@@ -68,11 +66,13 @@ public class MediaTransactionFragment extends BaseFragment<MediaMainViewModel> {
     @Override
     protected void lazyLoad() {
         super.lazyLoad();
-        page = 1;
-        getNetWorkData();
+        getNetWorkData(1);
     }
 
-    private void getNetWorkData() {
+    /**
+     * Asks for the page; only an answered page moves the counter, so a failed one is asked again.
+     */
+    private void getNetWorkData(int page) {
         if (mViewModel != null) {
             TreeMap<String, String> params = new TreeMap<>();
             params.put("page", String.valueOf(page));
@@ -89,6 +89,7 @@ public class MediaTransactionFragment extends BaseFragment<MediaMainViewModel> {
                 @Override
                 public void onSuccess(TradeGoodInfoListVo1 data) {
                     if (data.isStateOK()) {
+                        MediaTransactionFragment.this.page = page;
                         if (page == 1) {
                             mList.clear();
                             mRecyclerView.setNoMore(false);
@@ -98,7 +99,7 @@ public class MediaTransactionFragment extends BaseFragment<MediaMainViewModel> {
                         }
                         // A page shorter than 12 rows is the last one.
                         if (data.getData() == null || data.getData().size() < 12) {
-                            page = -1;
+                            MediaTransactionFragment.this.page = -1;
                             mRecyclerView.setNoMore(true);
                         }
                         mAdapter.notifyDataSetChanged();
