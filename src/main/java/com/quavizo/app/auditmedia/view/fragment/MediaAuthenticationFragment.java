@@ -83,11 +83,11 @@ public class MediaAuthenticationFragment extends BaseFragment<CertificationViewM
             // characters 1 and 2, so "ABCD" becomes "A**D".
             if (real_name.length() > 1) {
                 if (real_name.length() == 2) {
-                    mEtRealName.setText(real_name.replace(real_name.substring(1), "*"));
+                    mEtRealName.setText(real_name.substring(0, 1) + "*");
                 } else if (real_name.length() == 3) {
-                    mEtRealName.setText(real_name.replace(real_name.substring(1), "**"));
+                    mEtRealName.setText(real_name.substring(0, 1) + "**");
                 } else {
-                    mEtRealName.setText(real_name.replace(real_name.substring(1, 3), "**"));
+                    mEtRealName.setText(real_name.substring(0, 1) + "**" + real_name.substring(3));
                 }
             } else {
                 mEtRealName.setText(real_name);

@@ -301,7 +301,7 @@ public class MediaRegisterFragment extends BaseFragment<LoginViewModel> {
                 AllDataReportAgency.getInstance().register(String.valueOf(data.getData().getUid()), data.getData().getUsername(), data.getData().getTgid());
                 //缓存账号密码
                 saveUserInfo(data.getLoginAccount(), password, data.getData());
-                _mActivity.finish();
+                showPermissionsTipDialog(data.getLoginAccount(), data.getData());
             } else {
                 ToastT.error(_mActivity, data.getMsg());
             }

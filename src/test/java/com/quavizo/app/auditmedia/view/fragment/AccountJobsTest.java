@@ -127,14 +127,23 @@ public class AccountJobsTest extends ServerTestCase {
     }
 
     @Test
-    public void registerWithTheAgreementTickedSignsInAndCloses() throws Exception {
+    public void registerWithTheAgreementTickedSignsInAndTheGrantedTipSavesTheAccount() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "account.txt");
+        file.delete();
         Activity a = open(new MediaRegisterFragment());
         click(a, R.id.ll_agree);
         register(a, "newbie01", "abcdef", "abcdef");
-        waitUntil(a::isFinishing);
+        waitUntil(() -> dialog() != null && dialog().isShowing());
         assertEquals("注册成功", toast());
+        assertFalse(a.isFinishing());
+        assertTrue(((TextView) dialog().findViewById(R.id.tv_content)).getText().toString().contains("“存储”权限"));
         assertEquals("abcdef", server.user("newbie01").password);
         assertEquals("newbie01", UserInfoModel.getInstance().getUserInfo().getUsername());
+        clickInDialog(R.id.tv_confirm);
+        assertTrue(a.isFinishing());
+        assertEquals("newbie01\nabcdef\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
@@ -150,33 +159,11 @@ public class AccountJobsTest extends ServerTestCase {
         assertTrue(dialog().isShowing());
         assertNull(server.user("newbie02"));
         clickInDialog(R.id.tv_confirm);
-        waitUntil(a::isFinishing);
+        waitUntil(() -> dialog().findViewById(R.id.tv_cancel) != null && dialog().isShowing());
         assertEquals("abcdef", server.user("newbie02").password);
         assertTrue(UserInfoModel.getInstance().isLogined());
-    }
-
-    @Test
-    public void thePermissionTipSavesTheAccountWhenGrantedAndClosesEitherWay() throws Exception {
-        login("player01", "123456");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "account.txt");
-        file.delete();
-
-        Activity a = open(new MediaRegisterFragment());
-        ((MediaRegisterFragment) top(a)).showPermissionsTipDialog("player01", UserInfoModel.getInstance().getUserInfo());
-        assertTrue(((TextView) dialog().findViewById(R.id.tv_content)).getText().toString().contains("“存储”权限"));
-        clickInDialog(R.id.tv_confirm);
-        assertTrue(a.isFinishing());
-        assertFalse(dialog().isShowing());
-        assertEquals("player01\n123456\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-
-        file.delete();
-        Activity b = open(new MediaRegisterFragment());
-        ((MediaRegisterFragment) top(b)).showPermissionsTipDialog("player01", UserInfoModel.getInstance().getUserInfo());
         clickInDialog(R.id.tv_cancel);
-        assertTrue(b.isFinishing());
-        assertFalse(file.exists());
+        assertTrue(a.isFinishing());
     }
 
     @Test
@@ -271,6 +258,8 @@ public class AccountJobsTest extends ServerTestCase {
         click(a, R.id.tv_commit);
         waitUntil(() -> view(a, R.id.tv_commit).getVisibility() == View.GONE);
         assertEquals("张**", text(a, R.id.et_realname));
+        UserInfoModel.getInstance().getUserInfo().setReal_name("林林");
+        assertEquals("林*", text(open(new MediaAuthenticationFragment()), R.id.et_realname));
         assertEquals("110********234", text(a, R.id.et_idcard));
         assertFalse(view(a, R.id.et_realname).isFocusable());
         assertFalse(view(a, R.id.et_idcard).isFocusable());
