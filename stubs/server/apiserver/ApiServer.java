@@ -374,6 +374,10 @@ public class ApiServer extends Dispatcher {
             if (!u.reserves.remove(num(r, "gameid", 0))) throw fail("未预约该游戏");
             return null;
         });
+        on("cancelFavourite", true, (r, u) -> {
+            if (!u.favourites.remove(num(r, "gameid", 0))) throw fail("未收藏该游戏");
+            return null;
+        });
         on("lsbIndex", false, (r, u) -> {
             List<Object> out = new ArrayList<>();
             for (JsonObject g : list("gifts")) if (r.get("gameid") == null || r.get("gameid").equals(s(g, "gameid"))) out.add(g);

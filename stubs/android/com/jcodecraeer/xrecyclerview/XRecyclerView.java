@@ -2,7 +2,8 @@
  * Stand-in for XRecyclerView (com.jcodecraeer.xrecyclerview), which no registry here serves in an
  * AndroidX build. A RecyclerView whose LoadingListener gets onRefresh when the list, already at its
  * top, is pulled down and released, and onLoadMore when the last row comes into view on a list
- * longer than the screen. It draws no refresh header, so there is no refresh time to show.
+ * longer than the screen, or when the list is scrolled to its end and can't scroll further (a last
+ * row taller than the screen). It draws no refresh header, so there is no refresh time to show.
  */
 package com.jcodecraeer.xrecyclerview;
 
@@ -64,7 +65,8 @@ public class XRecyclerView extends RecyclerView {
             return;
         }
         int count = layoutManager.getItemCount();
-        if (count > layoutManager.getChildCount() && layoutManager.findLastVisibleItemPosition() == count - 1) {
+        if (layoutManager.findLastVisibleItemPosition() == count - 1
+                && (count > layoutManager.getChildCount() || dy > 0 && !canScrollVertically(1))) {
             mLoadingMore = true;
             // Posted, because this runs inside a layout pass.
             post(mLoadingListener::onLoadMore);

@@ -195,4 +195,8 @@ public interface IApiService {
     @FormUrlEncoded
     @POST("favouriteGameList")
     Flowable<BaseResponseVo> favouriteGameList(@Field("data") String data);
+
+    @FormUrlEncoded
+    @POST("cancelFavourite")
+    Flowable<BaseResponseVo> cancelFavourite(@Field("data") String data);
 }

@@ -31,6 +31,12 @@ public class MyPlayGameRepository extends BaseRepository {
         request(iApiService.favouriteGameList(createPostData(params)), params, GameListVo.class, listener);
     }
 
+    public void cancelFavouriteGame(int gameid, OnNetWorkListener<BaseVo> listener) {
+        Map<String, String> params = new TreeMap<>();
+        params.put("gameid", String.valueOf(gameid));
+        request(iApiService.cancelFavourite(createPostData(params)), params, BaseVo.class, listener);
+    }
+
     private Map<String, String> pageParams(int page, int pageCount) {
         Map<String, String> params = new TreeMap<>();
         params.put("page", String.valueOf(page));

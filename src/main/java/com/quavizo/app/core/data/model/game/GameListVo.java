@@ -18,4 +18,8 @@ public class GameListVo extends BaseVo {
     public boolean isShowHead() {
         return showHead;
     }
+
+    public void setShowHead(boolean showHead) {
+        this.showHead = showHead;
+    }
 }

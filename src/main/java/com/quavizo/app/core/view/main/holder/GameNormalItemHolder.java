@@ -9,10 +9,12 @@ import com.wbzkb.xunyou.R;
 import com.quavizo.app.base.holder.AbsHolder;
 import com.quavizo.app.base.holder.AbsItemHolder;
 import com.quavizo.app.core.data.model.game.GameInfoVo;
+import com.quavizo.app.core.view.user.welfare.MyFavouriteGameListFragment;
 import com.quavizo.app.glide.GlideUtils;
 
 /**
- * A game row (icon and name). Tapping it opens the game's detail page.
+ * A game row (icon and name). Tapping it opens the game's detail page; in the favourites list a
+ * long press removes it from them.
  */
 public class GameNormalItemHolder extends AbsItemHolder<GameInfoVo, GameNormalItemHolder.ViewHolder> {
 
@@ -29,6 +31,10 @@ public class GameNormalItemHolder extends AbsItemHolder<GameInfoVo, GameNormalIt
                 _mFragment.goGameDetail(bean.getGameid(), bean.getGame_type());
             }
         });
+        holder.itemView.setOnLongClickListener(_mFragment instanceof MyFavouriteGameListFragment ? v -> {
+            ((MyFavouriteGameListFragment) _mFragment).cancelFavourite(bean.getGameid());
+            return true;
+        } : null);
     }
 
     @Override

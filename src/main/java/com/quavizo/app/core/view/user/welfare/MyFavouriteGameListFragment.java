@@ -3,6 +3,7 @@ package com.quavizo.app.core.view.user.welfare;
 import com.wbzkb.xunyou.R;
 import com.quavizo.app.base.BaseListFragment;
 import com.quavizo.app.base.BaseRecyclerAdapter;
+import com.quavizo.app.core.data.model.BaseVo;
 import com.quavizo.app.core.data.model.game.GameInfoVo;
 import com.quavizo.app.core.data.model.game.GameListVo;
 import com.quavizo.app.core.data.model.nodata.EmptyDataVo;
@@ -89,6 +90,26 @@ public class MyFavouriteGameListFragment extends BaseListFragment<MyPlayGameView
                         } else {
                             setListNoMore(true);
                         }
+                    } else {
+                        ToastT.error(_mActivity, data.getMsg());
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Removes the game from the user's favourites (a long press on its row), then reloads the list
+     * from page 1.
+     */
+    public void cancelFavourite(int gameid) {
+        if (mViewModel != null) {
+            mViewModel.cancelFavouriteGame(gameid, new OnBaseCallback<BaseVo>() {
+                @Override
+                public void onSuccess(BaseVo data) {
+                    if (data.isStateOK()) {
+                        ToastT.success(_mActivity, "已取消收藏");
+                        getNetWorkData(1);
                     } else {
                         ToastT.error(_mActivity, data.getMsg());
                     }

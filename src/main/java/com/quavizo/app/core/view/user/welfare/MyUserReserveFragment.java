@@ -82,8 +82,9 @@ public class MyUserReserveFragment extends BaseListFragment<MyPlayGameViewModel>
                         if (page == 1) {
                             clearData();
                         }
-                        // Each page is one block; a short or empty page ends paging.
+                        // Each page is one block, the first with the head; a short or empty page ends paging.
                         if (data.getData() != null && data.getData().size() > 0) {
+                            data.setShowHead(page == 1);
                             addDataWithNotifyData(data);
                             setListNoMore(data.getData().size() < pageCount);
                         } else if (page == 1) {

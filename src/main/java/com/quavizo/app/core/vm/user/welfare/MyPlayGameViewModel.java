@@ -30,4 +30,8 @@ public class MyPlayGameViewModel extends AbsViewModel<MyPlayGameRepository> {
     public void getFavouriteGameList(int page, int pageCount, OnBaseCallback<GameListVo> callback) {
         mRepository.getFavouriteGameList(page, pageCount, callback);
     }
+
+    public void cancelFavouriteGame(int gameid, OnBaseCallback<BaseVo> callback) {
+        mRepository.cancelFavouriteGame(gameid, callback);
+    }
 }

@@ -26,6 +26,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 
 import apiserver.ApiServer;
 
@@ -96,14 +97,14 @@ public class MyGamesTest extends ServerTestCase {
         shown(activity, MyPlayGameFragment.class);
     }
 
-    @Test
-    public void playingPagesByTwelveAndShowsTheEmptyImageWithoutGames() throws Exception {
+    /** Restarts the stand-in with games 201 to last added to the catalog and to player01's list, then signs in. */
+    private void withMoreGames(String list, int last) throws Exception {
         File file = new File(System.getProperty("user.dir"), "stubs/server/apiserver/catalog.json");
         JsonObject catalog = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray played = catalog.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("games");
-        for (int id = 201; id <= 211; id++) {
+        JsonArray games = catalog.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray(list);
+        for (int id = 201; id <= last; id++) {
             catalog.getAsJsonArray("games").add(JsonParser.parseString("{\"gameid\":" + id + ",\"gamename\":\"游戏" + id + "\"}"));
-            played.add(id);
+            games.add(id);
         }
         File edited = File.createTempFile("catalog", ".json");
         edited.deleteOnExit();
@@ -112,6 +113,11 @@ public class MyGamesTest extends ServerTestCase {
         server = new ApiServer(edited);
         System.setProperty("api.base", server.start());
         login("player01", "123456");
+    }
+
+    @Test
+    public void playingPagesByTwelveAndShowsTheEmptyImageWithoutGames() throws Exception {
+        withMoreGames("games", 211);
 
         Activity activity = open(GameWelfareTabFragment.newInstance(5));
         selected(activity, 0, "— 近期30日内登陆过的游戏 —");
@@ -150,5 +156,33 @@ public class MyGamesTest extends ServerTestCase {
         server.user("player01").reserves.clear();
         rows(reserves).getChildAt(0).findViewById(R.id.tv_game_focus_on).performClick();
         waitUntil(() -> "未预约该游戏".equals(toast()));
+    }
+
+    @Test
+    public void reservationsLoadBlockByBlockToTheLastAndOnlyTheFirstHasTheHead() throws Exception {
+        withMoreGames("reserves", 215);
+        RecyclerView reserves = shown(open(GameWelfareTabFragment.newInstance(2)), MyUserReserveFragment.class);
+        waitUntil(() -> reserves.getChildCount() == 1);
+        assertEquals(View.VISIBLE, reserves.getChildAt(0).findViewById(R.id.ll_head).getVisibility());
+        reserves.scrollBy(0, 100000);
+        waitUntil(() -> reserves.getAdapter().getItemCount() == 2);
+        reserves.scrollBy(0, 100000);
+        settle();
+        View last = reserves.getLayoutManager().findViewByPosition(1);
+        assertEquals(View.GONE, last.findViewById(R.id.ll_head).getVisibility());
+        RecyclerView rows = last.findViewById(R.id.recyclerView_head);
+        assertEquals(5, rows.getAdapter().getItemCount());
+        assertEquals("游戏215", text(rows.getLayoutManager().findViewByPosition(4), R.id.tv_game_name));
+    }
+
+    @Test
+    public void aLongPressRemovesAFavourite() throws Exception {
+        login("player01", "123456");
+        RecyclerView favourites = shown(open(GameWelfareTabFragment.newInstance(1)), MyFavouriteGameListFragment.class);
+        waitUntil(() -> favourites.getChildCount() == 2);
+        favourites.getChildAt(0).performLongClick();
+        waitUntil(() -> "已取消收藏".equals(toast()) && favourites.getChildCount() == 1);
+        assertEquals("剑影江湖", text(favourites.getChildAt(0), R.id.tv_name));
+        assertEquals(Collections.singleton(103), server.user("player01").favourites);
     }
 }
