@@ -1,7 +1,9 @@
 package com.quavizo.app.core.view.user.welfare;
 
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
-
+import android.widget.TextView;
 
 import com.wbzkb.xunyou.R;
 import com.quavizo.app.base.BaseListFragment;
@@ -16,7 +18,7 @@ import com.quavizo.app.core.vm.user.welfare.MyCouponsListViewModel;
 
 /**
  * 我的代金券: paged list of the user's coupons of one list type, 12 per page, drawn by
- * NewCouponsItemHolder.
+ * NewCouponsItemHolder; the tabs above it pick the type (可使用, 已使用, 已过期).
  */
 public class NewMyCouponsListFragment extends BaseListFragment<MyCouponsListViewModel> {
 
@@ -41,9 +43,28 @@ public class NewMyCouponsListFragment extends BaseListFragment<MyCouponsListView
     }
 
     @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_my_coupons_list;
+    }
+
+    @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         initActionBackBarAndTitle("我的代金券");
+        TextView[] tabs = {findViewById(R.id.tv_usable), findViewById(R.id.tv_used), findViewById(R.id.tv_expired)};
+        String[] types = {"usable", "used", "expired"};
+        for (int i = 0; i < tabs.length; i++) {
+            String type = types[i];
+            tabs[i].setOnClickListener(v -> {
+                for (TextView tab : tabs) {
+                    tab.setTextColor(Color.parseColor(tab == v ? "#4E76FF" : "#666666"));
+                    tab.setBackgroundResource(tab == v ? R.drawable.shape_big_radius_white_line_4e76ff : R.drawable.ts_shape_666666_big_radius_with_line);
+                    tab.setTypeface(Typeface.defaultFromStyle(tab == v ? Typeface.BOLD : Typeface.NORMAL));
+                }
+                couponListType = type;
+                getNetWorkData(1);
+            });
+        }
     }
 
     @Override

@@ -35,7 +35,8 @@ public class CouponJobsTest extends ServerTestCase {
 
     /**
      * player01's seeded coupons: 10元 (all games, one use), 8元 (used, game 101), 5元 (expired, no
-     * use). The stand-in gives no link range or single-game all-kind coupon, so those are set.
+     * use; made usable here until a test expires it). The stand-in gives no link range or
+     * single-game all-kind coupon, so those are set.
      */
     @Before
     public void coupons() throws Exception {
@@ -100,9 +101,7 @@ public class CouponJobsTest extends ServerTestCase {
         assertEquals(102, top(activity).getArguments().getInt("gameid"));
         back();
 
-        NewMyCouponsListFragment fragment = top(activity);
-        fragment.couponListType = "used";
-        fragment.onRefresh();
+        v.findViewById(R.id.tv_used).performClick();
         waitUntil(() -> count(v, R.id.base_recycler_view) == 1);
         View eight = row(v, R.id.base_recycler_view, 0);
         assertEquals("8", text(eight, R.id.tv_coupon_price).getText().toString());
@@ -113,6 +112,14 @@ public class CouponJobsTest extends ServerTestCase {
         Dialog tips = ShadowDialog.getLatestDialog();
         assertTrue(tips.isShowing());
         assertTrue(((TextView) tips.findViewById(R.id.tv_content_2)).getText().toString().startsWith("2、通过游戏浮标"));
+
+        coupons.get(2).addProperty("expires", 0);
+        v.findViewById(R.id.tv_expired).performClick();
+        waitUntil(() -> "5".equals(text(row(v, R.id.base_recycler_view, 0), R.id.tv_coupon_price).getText().toString()));
+        assertEquals(1, count(v, R.id.base_recycler_view));
+        assertEquals(0xFF999999, text(row(v, R.id.base_recycler_view, 0), R.id.tv_coupon_price).getCurrentTextColor());
+        assertEquals(0xFF4E76FF, text(v, R.id.tv_expired).getCurrentTextColor());
+        assertEquals(0xFF666666, text(v, R.id.tv_usable).getCurrentTextColor());
     }
 
     private View detail(View list, int position) throws InterruptedException {
