@@ -74,7 +74,8 @@ public abstract class BaseFragment<VM extends AbsViewModel> extends BaseMvvmFrag
             mStateView.setOnClickListener(v -> onStateRefresh());
             parent.addView(mStateView, parent == frame ? -1 : parent.indexOfChild(mContentView),
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            mContentView.setVisibility(View.GONE);
+            // Invisible, not gone, so the content is measured (and laid out) before showSuccess.
+            mContentView.setVisibility(View.INVISIBLE);
         }
         return mRootView;
     }

@@ -30,8 +30,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import apiserver.ApiServer;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The VIP centre (NewUserVipFragment1) and the Open VIP screen it opens, against the API stand-in.
@@ -140,6 +143,20 @@ public class VipJobsTest extends ServerTestCase {
     }
 
     @Test
+    public void theHeaderKeepsItsHeightWhenTheIndexComesLate() throws Exception {
+        server.stop();
+        server = new ApiServer() {
+            @Override
+            public synchronized MockResponse dispatch(RecordedRequest request) {
+                MockResponse response = super.dispatch(request);
+                return request.getPath().equals("/memberIndex") ? response.setBodyDelay(600, TimeUnit.MILLISECONDS) : response;
+            }
+        };
+        System.setProperty("api.base", server.start());
+        assertTrue(centre().findViewById(R.id.iv_top_bg).getHeight() > 0);
+    }
+
+    @Test
     public void aNonMemberIsAskedToOpenAMembership() throws Exception {
         login("player01", "123456");
         View v = centre();
@@ -222,6 +239,8 @@ public class VipJobsTest extends ServerTestCase {
         login("player01", "123456");
         View v = openVip();
         assertEquals(3, count(v, R.id.recyclerView));
+        assertEquals("¥9.9", text(row(v, R.id.recyclerView, 0), R.id.tv_price));
+        assertEquals("¥88", text(row(v, R.id.recyclerView, 2), R.id.tv_price));
         assertEquals(0xFFFFF2E5, background(row(v, R.id.recyclerView, 0)));
         row(v, R.id.recyclerView, 2).performClick();
         settle();

@@ -54,6 +54,7 @@ public class MemberCardInfoVo extends BaseVo {
         private int id;
         private String name;
         private int day;
+        private String price;
         private CouponBean rebate;
         private CouponBean month;
         private boolean select;
@@ -69,6 +70,10 @@ public class MemberCardInfoVo extends BaseVo {
 
         public int getDay() {
             return day;
+        }
+
+        public String getPrice() {
+            return price;
         }
 
         public CouponBean getRebate() {

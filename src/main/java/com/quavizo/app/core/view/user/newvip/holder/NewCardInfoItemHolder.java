@@ -12,7 +12,7 @@ import com.quavizo.app.core.data.model.user.newvip.MemberCardInfoVo;
 import com.quavizo.app.core.view.user.newvip.OpenVipFragment;
 
 /**
- * One VIP card in OpenVipFragment: name and days, highlighted when selected, marked when it is the
+ * One VIP card in OpenVipFragment: name, days and price, highlighted when selected, marked when it is the
  * opened card. Its two links show the card's benefits and its games through the fragment.
  */
 public class NewCardInfoItemHolder extends AbsItemHolder<MemberCardInfoVo.CardInfoVo, NewCardInfoItemHolder.ViewHolder> {
@@ -25,6 +25,7 @@ public class NewCardInfoItemHolder extends AbsItemHolder<MemberCardInfoVo.CardIn
     protected void onBindViewHolder(ViewHolder holder, MemberCardInfoVo.CardInfoVo bean) {
         holder.mTvName.setText(bean.getName());
         holder.mTvDay.setText(bean.getDay() + "天会员时长");
+        holder.mTvPrice.setText("¥" + bean.getPrice());
         // Both states are set on every bind because rows are reused.
         holder.itemView.setBackgroundColor(Color.parseColor(bean.isSelect() ? "#FFF2E5" : "#FFFFFF"));
         holder.mTvOpen.setVisibility(bean.isOpen() ? View.VISIBLE : View.GONE);
@@ -45,6 +46,7 @@ public class NewCardInfoItemHolder extends AbsItemHolder<MemberCardInfoVo.CardIn
     public class ViewHolder extends AbsHolder {
         private TextView mTvName;
         private TextView mTvDay;
+        private TextView mTvPrice;
         private TextView mTvOpen;
         private TextView mTvEquity;
         private TextView mTvGames;
@@ -53,6 +55,7 @@ public class NewCardInfoItemHolder extends AbsItemHolder<MemberCardInfoVo.CardIn
             super(itemView);
             mTvName = findViewById(R.id.tv_name);
             mTvDay = findViewById(R.id.tv_day);
+            mTvPrice = findViewById(R.id.tv_price);
             mTvOpen = findViewById(R.id.tv_open);
             mTvEquity = findViewById(R.id.tv_equity);
             mTvGames = findViewById(R.id.tv_games);
