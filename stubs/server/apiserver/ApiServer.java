@@ -5,8 +5,9 @@
  * field "data" is a JSON object of strings (uid and token added when signed in), answered
  * {state, msg, data}; state "no_login" when an endpoint that needs a user gets no valid token.
  * Users, sessions, sms codes, orders, claims and the rest live in memory; the catalog (games,
- * goods, cards, coupons, market pages, service centre, seeded users) is catalog.json beside this
- * file. An order stays unpaid until a test calls markPaid; a test reads sms codes with lastCode.
+ * goods on sale and sold, cards, coupons, the template's tabs, market pages, service centre,
+ * seeded users) is catalog.json beside this file. An order stays unpaid until a test calls
+ * markPaid (a paid good counts as sold from then); a test reads sms codes with lastCode.
  */
 package apiserver;
 
