@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +31,9 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import apiserver.ApiServer;
@@ -140,6 +144,30 @@ public class HomeTradeTest extends ServerTestCase {
         assertGood(detail.getWindow().getDecorView(), "星海远征", "双线一区 VIP8账号", "128", null);
     }
 
+    /** How many listeners a page change reaches. */
+    private static int listeners(ViewPager pager) throws Exception {
+        Field many = ViewPager.class.getDeclaredField("mOnPageChangeListeners");
+        Field one = ViewPager.class.getDeclaredField("mOnPageChangeListener");
+        many.setAccessible(true);
+        one.setAccessible(true);
+        List<?> list = (List<?>) many.get(pager);
+        return (list == null ? 0 : list.size()) + (one.get(pager) == null ? 0 : 1);
+    }
+
+    @Test
+    public void aRedrawnHotListKeepsOnePageListener() throws Exception {
+        MediaMainActivity main = Robolectric.buildActivity(MediaMainActivity.class).setup().get();
+        RecyclerView home = main.findViewById(R.id.rv_home);
+        waitUntil(() -> home.getChildCount() == 7);
+        ViewPager pages = home.getChildAt(2).findViewById(R.id.view_pager);
+        for (int i = 0; i < 2; i++) {
+            home.getAdapter().notifyDataSetChanged();
+            settle();
+        }
+        assertEquals(pages, home.getChildAt(2).findViewById(R.id.view_pager));
+        assertEquals(1, listeners(pages));
+    }
+
     @Test
     public void tradeListShowsEachGoodAndAnUnknownGoodIsToldOf() throws Exception {
         Activity trade = open(MediaTransactionFragment.newInstance(true));
@@ -150,6 +178,12 @@ public class HomeTradeTest extends ServerTestCase {
         assertGood(list.getChildAt(0), "星海远征", "双线一区 VIP8账号", "128", "¥1560");
         assertGood(list.getChildAt(4), "剑影江湖", "预约礼包号", "18", "¥98");
         assertEquals(time(1717340000, "上架"), text(list.getChildAt(4), R.id.tv_time));
+        // a row that showed a picture, bound again to a good without one, shows the placeholder
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(0));
+        ImageView image = holder.itemView.findViewById(R.id.iv_image);
+        image.setImageBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        ((TransactionAdapter) list.getAdapter()).onBindViewHolder(holder, 1);
+        assertEquals(R.drawable.yhjy_ic_place_holder_game, shadowOf(image.getDrawable()).getCreatedFromResId());
 
         open(MediaGameDetailFragment.newInstance("9999"));
         waitUntil(() -> "商品不存在".equals(toast()));

@@ -96,6 +96,8 @@ class HomeTabAdapter(private val mActivity: Activity) : BaseMultiItemQuickAdapte
                     // Each page has at most two 100dp rows (see getPageView), so 200dp of content
                     // sits inside a fixed 210dp pager.
                     layoutParams.height = ScreenUtil.dp2px(context, 210f)
+                    // A new adapter starts again at page 0, so the margins a swipe set are cleared.
+                    (layoutParams as ViewGroup.MarginLayoutParams).setMargins(0, 0, 0, 0)
                     viewPager.layoutParams = layoutParams
                 }
                 // Pages hold two games each, rounding up. For example, 5 items give 3 pages
@@ -119,7 +121,7 @@ class HomeTabAdapter(private val mActivity: Activity) : BaseMultiItemQuickAdapte
                 val indicatorAdapter = IndicatorAdapter(context, pageSize)
                 recyclerView.adapter = indicatorAdapter
                 viewPager.adapter = DynamicPagerAdapter(pageViews)
-                viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+                viewPager.setOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                     override fun onPageSelected(position: Int) {
                         super.onPageSelected(position)
                         if (viewPager.layoutParams != null) {
@@ -376,6 +378,9 @@ class HomeTabAdapter(private val mActivity: Activity) : BaseMultiItemQuickAdapte
                     .placeholder(R.drawable.yhjy_ic_place_holder_game)
                     .error(R.drawable.yhjy_ic_place_holder_game)
                     .into(holder.mIvImage)
+            } else {
+                Glide.with(context).clear(holder.mIvImage)
+                holder.mIvImage.setImageResource(R.drawable.yhjy_ic_place_holder_game)
             }
             holder.mTvName.text = data.gamename
             holder.mTvContent.text = data.game_suffix
@@ -383,7 +388,7 @@ class HomeTabAdapter(private val mActivity: Activity) : BaseMultiItemQuickAdapte
             // The old price shows with a currency prefix and is drawn struck through. It is never
             // formatted, so it shows whatever toString gives for xh_pay_total.
             holder.mTvPriceOld.text = "¥" + data.xh_pay_total
-            holder.mTvPriceOld.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            holder.mTvPriceOld.paintFlags = holder.mTvPriceOld.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             holder.itemView.setOnClickListener {
                 if (null == mActivity) {
                     return@setOnClickListener
@@ -434,6 +439,9 @@ class HomeTabAdapter(private val mActivity: Activity) : BaseMultiItemQuickAdapte
                     .placeholder(R.drawable.yhjy_ic_place_holder_game)
                     .error(R.drawable.yhjy_ic_place_holder_game)
                     .into(holder.mIvImage)
+            } else {
+                Glide.with(context).clear(holder.mIvImage)
+                holder.mIvImage.setImageResource(R.drawable.yhjy_ic_place_holder_game)
             }
             holder.mTvName.text = data.gamename
             holder.mTvContent.text = data.game_suffix

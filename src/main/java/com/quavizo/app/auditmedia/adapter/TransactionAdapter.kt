@@ -29,14 +29,17 @@ class TransactionAdapter(val context: Context,val list: List<TradeGoodInfoVo1>):
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = list[position]
         val myHolder = holder as MyViewHolder
-        // Only the first picture is shown, and only when the list has at least one entry; loading
-        // or failing shows the game placeholder.
+        // Only the first picture is shown, and only when the list has at least one entry; loading,
+        // failing or having no picture shows the game placeholder.
         if (item.pic != null&&item.pic?.size?:0>0){
             Glide.with(context)
                 .load(item.pic?.get(0)?.pic_path?:"")
                 .placeholder(R.drawable.yhjy_ic_place_holder_game)
                 .error(R.drawable.yhjy_ic_place_holder_game)
                 .into(myHolder.mIvImage)
+        } else {
+            Glide.with(context).clear(myHolder.mIvImage)
+            myHolder.mIvImage.setImageResource(R.drawable.yhjy_ic_place_holder_game)
         }
         myHolder.mTvName.text = item.gamename
         myHolder.mTvContent.text = item.game_suffix
@@ -46,9 +49,8 @@ class TransactionAdapter(val context: Context,val list: List<TradeGoodInfoVo1>):
         myHolder.mTvTime.text = time.toString()
         myHolder.mTvPrice.text = item.goods_price
         myHolder.mTvPriceOld.text = "¥" + item.xh_pay_total
-        // The old price is drawn struck through; this assignment leaves strike-through as the only
-        // paint flag.
-        myHolder.mTvPriceOld.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        // The old price is drawn struck through, keeping the paint's other flags.
+        myHolder.mTvPriceOld.paintFlags = myHolder.mTvPriceOld.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 
     inner class  MyViewHolder(itemView : View) :RecyclerView.ViewHolder(itemView){

@@ -50,7 +50,9 @@ public class MediaMainRepository extends BaseRepository {
                 .subscribeWith(new RxSubscriber<BaseResponseVo>(params) {
                     @Override
                     public void onFailure(String msg) {
-
+                        if (onNetWorkListener != null) {
+                            onNetWorkListener.onFailure(msg);
+                        }
                     }
 
                     @Override
@@ -66,7 +68,7 @@ public class MediaMainRepository extends BaseRepository {
                             onNetWorkListener.onSuccess(marketPageBean);
                         }
                     }
-                })
+                }.addListener(onNetWorkListener))
         );
     }
 
@@ -112,7 +114,9 @@ public class MediaMainRepository extends BaseRepository {
                 .subscribeWith(new RxSubscriber<BaseResponseVo>(params) {
                     @Override
                     public void onFailure(String msg) {
-
+                        if (listener != null) {
+                            listener.onFailure(msg);
+                        }
                     }
 
                     @Override
@@ -123,7 +127,7 @@ public class MediaMainRepository extends BaseRepository {
                             listener.onSuccess(bannerBean);
                         }
                     }
-                }));
+                }.addListener(listener)));
     }
 
 
@@ -275,6 +279,9 @@ public class MediaMainRepository extends BaseRepository {
                 .subscribeWith(new RxSubscriber<BaseResponseVo>(map) {
                     @Override
                     public void onFailure(String msg) {
+                        if (listener != null) {
+                            listener.onFailure(msg);
+                        }
                     }
 
                     @Override
@@ -286,7 +293,7 @@ public class MediaMainRepository extends BaseRepository {
                             listener.onSuccess(newsBean);
                         }
                     }
-                }));
+                }.addListener(listener)));
     }
 
 
@@ -448,8 +455,6 @@ public class MediaMainRepository extends BaseRepository {
         addDisposable(iApiService.commentAdd(reqData)
                 .compose(RxSchedulers.io_main())
                 .subscribeWith(new RxSubscriber<BaseResponseVo>(params) {
-                    // Of all the calls here, only this one forwards the failure message to the
-                    // listener's onFailure. All the others leave onFailure empty.
                     @Override
                     public void onFailure(String msg) {
                         if (onNetWorkListener != null) {

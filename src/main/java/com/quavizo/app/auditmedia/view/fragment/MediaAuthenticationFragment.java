@@ -97,7 +97,7 @@ public class MediaAuthenticationFragment extends BaseFragment<CertificationViewM
             // example, "110101199001011234" becomes "110********234". Shorter values are shown
             // unmasked.
             if (id_card.length() >= 15) {
-                mEtIdCard.setText(id_card.replace(id_card.substring(3, id_card.length() - 3), "********"));
+                mEtIdCard.setText(id_card.substring(0, 3) + "********" + id_card.substring(id_card.length() - 3));
             } else {
                 mEtIdCard.setText(id_card);
             }

@@ -20,8 +20,7 @@ public class MediaHomeFragment extends BaseFragment<MediaMainViewModel> {
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        // The page request reports no failure, so the list shows at once and fills when the page
-        // comes.
+        // The list shows at once and fills when the page comes.
         showSuccess();
         HomeTabAdapter adapter = new HomeTabAdapter(_mActivity);
         RecyclerView recyclerView = findViewById(R.id.rv_home);

@@ -157,6 +157,10 @@ public class MediaPhoneLoginFragment extends BaseFragment<LoginViewModel> {
         mTvAgree.setText(spannableString);
         mTvAgree.setMovementMethod(LinkMovementMethod.getInstance());
         mTvAgree.setOnClickListener(v -> {
+            // A tap on a link selects it and only opens the agreement.
+            if (mTvAgree.getSelectionStart() != -1) {
+                return;
+            }
             if (!isChecked) {
                 isChecked = true;
                 mIvAgree.setImageResource(R.mipmap.ic_login_checked);
@@ -230,6 +234,14 @@ public class MediaPhoneLoginFragment extends BaseFragment<LoginViewModel> {
         }
     };
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops pending ticks so the runnable does not touch views after the fragment is
+        // destroyed.
+        handler.removeCallbacks(runnable);
+    }
+
     private void getVerificationCode(String phone) {
         if (mViewModel != null) {
             mViewModel.getCode(phone, 3, new OnBaseCallback<VerificationCodeVo>() {
@@ -300,7 +312,7 @@ public class MediaPhoneLoginFragment extends BaseFragment<LoginViewModel> {
                         } else {
                             _mActivity.finish();
                         }
-                    } else {
+                    } else if (userInfoVo != null) {
                         ToastT.error(_mActivity, userInfoVo.getMsg());
                     }
                 }
@@ -327,7 +339,7 @@ public class MediaPhoneLoginFragment extends BaseFragment<LoginViewModel> {
                         }
                         EventBus.getDefault().post(new EventCenter<>(20066));
                         _mActivity.finish();
-                    } else {
+                    } else if (data != null) {
                         ToastT.error(_mActivity, data.getMsg());
                     }
                 }

@@ -46,7 +46,7 @@ public class NewKefuCenterFragment extends BaseFragment<KefuViewModel> {
     public static NewKefuCenterFragment newInstance(int autoShowKefu) {
         NewKefuCenterFragment fragment = new NewKefuCenterFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("auto_show_kefu_dialog", 1);
+        bundle.putInt("auto_show_kefu_dialog", autoShowKefu);
         fragment.setArguments(bundle);
         return fragment;
     }

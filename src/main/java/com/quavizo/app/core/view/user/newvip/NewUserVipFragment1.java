@@ -256,7 +256,10 @@ public class NewUserVipFragment1 extends BaseFragment<UserViewModel> {
 
                         @Override
                         public void onFailure(String message) {
-
+                            if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing()) {
+                                mSwipeRefreshLayout.setRefreshing(false);
+                            }
+                            ToastT.error(_mActivity, message);
                         }
 
                         @Override

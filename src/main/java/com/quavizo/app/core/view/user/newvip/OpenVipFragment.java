@@ -169,8 +169,7 @@ public class OpenVipFragment extends AbsPayBuyFragment<UserViewModel> {
                     mViewModel.refreshUserDataWithNotification(new OnNetWorkListener() {
                         @Override
                         public void onSuccess(BaseVo baseVo) {
-                            // The spinner is stopped only on success. Failure and the other
-                            // callbacks leave it as it is.
+                            // The spinner is stopped on success and on failure.
                             if (mSwipeRefreshLayout!= null && mSwipeRefreshLayout.isRefreshing()) {
                                 mSwipeRefreshLayout.setRefreshing(false);
                             }
@@ -184,6 +183,10 @@ public class OpenVipFragment extends AbsPayBuyFragment<UserViewModel> {
 
                         @Override
                         public void onFailure(String msg) {
+                            if (mSwipeRefreshLayout!= null && mSwipeRefreshLayout.isRefreshing()) {
+                                mSwipeRefreshLayout.setRefreshing(false);
+                            }
+                            ToastT.error(_mActivity, msg);
                         }
 
                         @Override

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.mvvm.base.BaseMvvmFragment;
@@ -73,6 +74,12 @@ public class GameWelfareTabFragment extends BaseFragment<MyCouponsListViewModel>
         mTvCollection = findViewById(R.id.tv_collection);
         mTvPlay = findViewById(R.id.tv_play);
         mTvTips = findViewById(R.id.tv_tips);
+        // A recreated screen gets its old children back; they go, and the start tab's is added anew.
+        FragmentTransaction restored = getChildFragmentManager().beginTransaction();
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            restored.remove(fragment);
+        }
+        restored.commitAllowingStateLoss();
         // These instances are reused by every click, so each child is added at most once.
         myUserReserveFragment = new MyUserReserveFragment();
         mCollectionFragment = new MyFavouriteGameListFragment();
@@ -172,8 +179,8 @@ public class GameWelfareTabFragment extends BaseFragment<MyCouponsListViewModel>
         if (this.mContent == baseFragment) {
             return;
         }
-        // Children go into the activity's fragment manager, not this fragment's child manager.
-        FragmentTransaction transaction = _mActivity.getSupportFragmentManager().beginTransaction();
+        // Children go into this fragment's child manager, so they leave with it.
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // The first visit adds the child into ll_perch, and later visits only show it again. Both
         // branches hide the previous child, so only one is visible at a time.
         if (!baseFragment.isAdded()) {

@@ -177,7 +177,19 @@ public class MyCouponsDetailFragment extends BaseFragment<MyCouponsListViewModel
                             // When the server reports a failure, the list keeps its current rows
                             // and the message is shown as a toast.
                             ToastT.error(_mActivity, myCouponDetailVo.getMsg());
+                            // The failed page is asked again by the next load-more.
+                            if (page > 1) {
+                                page--;
+                            }
                         }
+                    }
+                }
+
+                @Override
+                public void onFailure(String message) {
+                    super.onFailure(message);
+                    if (page > 1) {
+                        page--;
                     }
                 }
             });

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pay.PayService;
@@ -27,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
@@ -280,6 +282,28 @@ public class VipJobsTest extends ServerTestCase {
         assertTrue(top(activity) instanceof GameDetailInfoFragment);
         assertEquals(102, top(activity).getArguments().getInt("gameid"));
         assertFalse(games.isShowing());
+    }
+
+    /** What a pull does: the spinner shows and the page's refresh listener runs. */
+    private static SwipeRefreshLayout pull(View page) throws Exception {
+        SwipeRefreshLayout layout = page.findViewById(R.id.swipe_refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        return layout;
+    }
+
+    @Test
+    public void aRefreshThatFailsStopsTheSpinnerAndSaysSo() throws Exception {
+        login("player01", "123456");
+        View v = openVip();
+        server.stop();
+        for (View page : new View[]{centre, v}) {
+            SwipeRefreshLayout layout = pull(page);
+            waitUntil(() -> !layout.isRefreshing());
+            assertEquals("网络异常，请检查网络", toast());
+        }
     }
 
     @Test

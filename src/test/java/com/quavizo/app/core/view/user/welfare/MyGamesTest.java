@@ -1,9 +1,11 @@
 package com.quavizo.app.core.view.user.welfare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
@@ -11,22 +13,28 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quavizo.app.ServerTestCase;
+import com.quavizo.app.core.view.FragmentHolderActivity;
 import com.wbzkb.xunyou.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import apiserver.ApiServer;
 
@@ -57,7 +65,7 @@ public class MyGamesTest extends ServerTestCase {
 
     /** The list of the tab's page now shown. */
     private static RecyclerView shown(Activity activity, Class<? extends Fragment> page) {
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+        for (Fragment f : top(activity).getChildFragmentManager().getFragments()) {
             if (page.isInstance(f) && !f.isHidden()) {
                 return f.getView().findViewById(R.id.base_recycler_view);
             }
@@ -173,6 +181,32 @@ public class MyGamesTest extends ServerTestCase {
         RecyclerView rows = last.findViewById(R.id.recyclerView_head);
         assertEquals(5, rows.getAdapter().getItemCount());
         assertEquals("游戏215", text(rows.getLayoutManager().findViewByPosition(4), R.id.tv_game_name));
+    }
+
+    /** The tab pages that the manager holds, and shows. */
+    private static List<Fragment> pages(FragmentManager manager, boolean shown) {
+        List<Fragment> pages = new ArrayList<>(manager.getFragments());
+        pages.removeIf(f -> !(f instanceof MyPlayGameFragment || f instanceof MyFavouriteGameListFragment) || shown && f.isHidden());
+        return pages;
+    }
+
+    @Test
+    public void theTabPagesLiveAndDieWithTheScreen() throws Exception {
+        login("player01", "123456");
+        ActivityController<FragmentHolderActivity> controller = Robolectric.buildActivity(FragmentHolderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FragmentHolderActivity.class)
+                        .putExtra("fragment", GameWelfareTabFragment.class.getName())
+                        .putExtra("args", GameWelfareTabFragment.newInstance(0).getArguments())).setup();
+        controller.get().findViewById(R.id.tv_collection).performClick();
+        settle();
+        controller.recreate();
+        settle();
+        Fragment screen = top(controller.get());
+        assertEquals(1, pages(screen.getChildFragmentManager(), true).size());
+
+        FragmentManager activityManager = controller.get().getSupportFragmentManager();
+        activityManager.beginTransaction().remove(screen).commitNow();
+        assertTrue(pages(activityManager, false).isEmpty());
     }
 
     @Test

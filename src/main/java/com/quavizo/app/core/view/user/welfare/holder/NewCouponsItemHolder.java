@@ -88,8 +88,8 @@ public class NewCouponsItemHolder extends AbsItemHolder<UserCombineVo.CombineBea
         }
         holder.mTvCouponName.setText(bean.getTitle());
         holder.mTvCouponExpiry.setText(bean.getExpiry());
-        // Type 1 rows clear the tip text, since the tips row is hidden for them. For other types,
-        // the info icon shows only when the tip is not a URL tip.
+        // Type 1 rows and rows without a range clear the tip text. For other types, the info icon
+        // shows only when the tip is not a URL tip.
         if (bean.getRange() != null) {
             if (bean.getType() == 1) {
                 holder.mTvCouponTips.setText("");
@@ -102,6 +102,9 @@ public class NewCouponsItemHolder extends AbsItemHolder<UserCombineVo.CombineBea
                     holder.mIvCouponTips.setVisibility(View.VISIBLE);
                 }
             }
+        } else {
+            holder.mTvCouponTips.setText("");
+            holder.mIvCouponTips.setVisibility(View.GONE);
         }
 
 
