@@ -35,7 +35,6 @@ import com.quavizo.app.core.tool.ScreenUtil
 import com.quavizo.app.core.view.FragmentHolderActivity
 import com.quavizo.app.utils.CommonUtils
 import com.quavizo.app.widget.WarpHeightViewPager
-import me.yokeyword.fragmentation.SupportFragment
 
 class HomeTabAdapter(private val mActivity: Activity) : BaseMultiItemQuickAdapter<MarketPageBean.ModulesBean, BaseViewHolder>(){
 
@@ -61,16 +60,16 @@ class HomeTabAdapter(private val mActivity: Activity) : BaseMultiItemQuickAdapte
     override fun convert(holder: BaseViewHolder, item: MarketPageBean.ModulesBean) {
         when (item.itemType) {
             1 -> {
-                (holder.getView<View>(R.id.recyclerView) as RecyclerView).layoutManager =
+                holder.getView<RecyclerView>(R.id.recyclerView).layoutManager =
                     GridLayoutManager(context, 4)
-                (holder.getView<View>(R.id.recyclerView) as RecyclerView).adapter =
+                holder.getView<RecyclerView>(R.id.recyclerView).adapter =
                     MyAdapter(item.data?: ArrayList<MarketPageBean.DataBean>())
             }
             2 -> {
-                val viewPager = holder.getView<View>(R.id.view_pager) as WarpHeightViewPager
-                val recyclerView = holder.getView<View>(R.id.indicator_recycler_view) as RecyclerView
-                val tvTitle = holder.getView<View>(com.library.R.id.tv_title) as TextView
-                val tvMore = holder.getView<View>(R.id.tv_more) as TextView
+                val viewPager = holder.getView<WarpHeightViewPager>(R.id.view_pager)
+                val recyclerView = holder.getView<RecyclerView>(R.id.indicator_recycler_view)
+                val tvTitle = holder.getView<TextView>(com.library.R.id.tv_title)
+                val tvMore = holder.getView<TextView>(R.id.tv_more)
                 val pageViews: MutableList<View> = ArrayList()
                 tvTitle.text = item.title
                 if (item.more != null) {
@@ -85,10 +84,8 @@ class HomeTabAdapter(private val mActivity: Activity) : BaseMultiItemQuickAdapte
                 }
                 tvMore.visibility = View.GONE
                 tvMore.setOnClickListener { view: View? ->
-                 mActivity?.let {
-                     (FragmentHolderActivity.startFragmentInActivity(it,
-                         MediaTransactionFragment.newInstance(true) as SupportFragment?))
-                 }
+                    FragmentHolderActivity.startFragmentInActivity(mActivity,
+                        MediaTransactionFragment.newInstance(true))
                 }
                 val itemSize = if (item.data != null)  item.data!!.size else 0
                 val layoutParams = viewPager.layoutParams
@@ -150,10 +147,10 @@ class HomeTabAdapter(private val mActivity: Activity) : BaseMultiItemQuickAdapte
                 viewPager.offscreenPageLimit = pageViews.size
             }
             3 -> {
-                val recyclerView = holder.getView<View>(R.id.recyclerView) as RecyclerView
-                val tvTitle = holder.getView<View>(com.library.R.id.tv_title) as TextView
-                val tvMore = holder.getView<View>(R.id.tv_more) as TextView
-                val tvMore1 = holder.getView<View>(R.id.tv_more1) as TextView
+                val recyclerView = holder.getView<RecyclerView>(R.id.recyclerView)
+                val tvTitle = holder.getView<TextView>(com.library.R.id.tv_title)
+                val tvMore = holder.getView<TextView>(R.id.tv_more)
+                val tvMore1 = holder.getView<TextView>(R.id.tv_more1)
                 tvTitle.text = item.title
                 if (item.more != null) {
                     if (!TextUtils.isEmpty(item.more?.text)) {
@@ -166,18 +163,14 @@ class HomeTabAdapter(private val mActivity: Activity) : BaseMultiItemQuickAdapte
                     tvMore.visibility = View.GONE
                 }
                 tvMore.setOnClickListener { view: View? ->
-                    mActivity?.let {
-                        (FragmentHolderActivity.startFragmentInActivity(                it,
-                            MediaTransactionFragment.newInstance(true) as SupportFragment))
-                    }
+                    FragmentHolderActivity.startFragmentInActivity(mActivity,
+                        MediaTransactionFragment.newInstance(true))
                 }
                 tvMore1.setOnClickListener { view: View? ->
-                    mActivity?.let {
-                        (FragmentHolderActivity.startFragmentInActivity(
-                            it,
-                            MediaTransactionFragment.newInstance(true) as SupportFragment?
-                        ))
-                    }
+                    FragmentHolderActivity.startFragmentInActivity(
+                        mActivity,
+                        MediaTransactionFragment.newInstance(true)
+                    )
                 }
                 // This uses a two-column grid. Both the title-row "more" view and tv_more1 open
                 // the same transaction screen.
@@ -188,43 +181,43 @@ class HomeTabAdapter(private val mActivity: Activity) : BaseMultiItemQuickAdapte
 
             }
             4 -> {
-                val recyclerView1 = holder.getView<View>(R.id.recyclerView) as RecyclerView
-                val tvTitle1 = holder.getView<View>(com.library.R.id.tv_title) as TextView
-                val tvMore0 = holder.getView<View>(R.id.tv_more) as TextView
-                tvTitle1.text = item.title
+                val recyclerView = holder.getView<RecyclerView>(R.id.recyclerView)
+                val tvTitle = holder.getView<TextView>(com.library.R.id.tv_title)
+                val tvMore = holder.getView<TextView>(R.id.tv_more)
+                tvTitle.text = item.title
                 if (!TextUtils.isEmpty(item.statistic)) {
-                    tvMore0.visibility = View.VISIBLE
-                    tvMore0.text = item.statistic
+                    tvMore.visibility = View.VISIBLE
+                    tvMore.text = item.statistic
                 } else {
-                    tvMore0.visibility = View.GONE
+                    tvMore.visibility = View.GONE
                 }
-                tvMore0.visibility=View.GONE
+                tvMore.visibility=View.GONE
 
                 // This is a vertical list, and its rows have no click action.
-                recyclerView1.layoutManager = LinearLayoutManager(context)
-                recyclerView1.adapter = TradeAdapter2(item.data?: ArrayList<MarketPageBean.DataBean>())
+                recyclerView.layoutManager = LinearLayoutManager(context)
+                recyclerView.adapter = TradeAdapter2(item.data?: ArrayList<MarketPageBean.DataBean>())
             }
 
             0 -> {
-                val viewPagerView = holder.getView<View>(R.id.viewPager) as ViewPager
-                val recyclerView0 = holder.getView<View>(R.id.recycler_indicator) as RecyclerView
-                var layoutParams1 = viewPagerView.layoutParams
-                layoutParams1.width = ScreenUtil.getScreenWidth(context) - ScreenUtil.dp2px(context, 40f)
+                val viewPager = holder.getView<ViewPager>(R.id.viewPager)
+                val recyclerView = holder.getView<RecyclerView>(R.id.recycler_indicator)
+                val layoutParams = viewPager.layoutParams
+                layoutParams.width = ScreenUtil.getScreenWidth(context) - ScreenUtil.dp2px(context, 40f)
                 // This keeps a 710:180 ratio using integer division. For example, a width of
                 // 1000px gives 180000 / 710 = 253px.
-                layoutParams1!!.height = layoutParams1.width * 180 / 710
-                viewPagerView.layoutParams = layoutParams1
+                layoutParams.height = layoutParams.width * 180 / 710
+                viewPager.layoutParams = layoutParams
 
-                viewPagerView.adapter = MyBannerAdapter(item.data?: ArrayList<MarketPageBean.DataBean>())
+                viewPager.adapter = MyBannerAdapter(item.data?: ArrayList<MarketPageBean.DataBean>())
                 // With an empty list this gives 0, which ViewPager raises to its minimum of 1.
-                viewPagerView.offscreenPageLimit = if (item.data != null) item.data!!.size else 0
-                viewPagerView.currentItem = 0
-                recyclerView0.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+                viewPager.offscreenPageLimit = if (item.data != null) item.data!!.size else 0
+                viewPager.currentItem = 0
+                recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                 val indicatorAdapter = IndicatorAdapter(context, if (item.data != null) item.data!!.size else 0)
-                recyclerView0.adapter = indicatorAdapter
+                recyclerView.adapter = indicatorAdapter
                 // setOnPageChangeListener replaces any earlier listener on this pager, so only one
                 // indicator adapter is ever driven.
-                viewPagerView.setOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+                viewPager.setOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                     override fun onPageSelected(position: Int) {
                         super.onPageSelected(position)
                         indicatorAdapter.setPosition(position)
@@ -234,9 +227,9 @@ class HomeTabAdapter(private val mActivity: Activity) : BaseMultiItemQuickAdapte
             }
 
             5 -> {
-                var recyclerViewColumn = holder.getView<View>(R.id.recyclerView) as RecyclerView
+                val recyclerViewColumn = holder.getView<RecyclerView>(R.id.recyclerView)
                 recyclerViewColumn.layoutManager = LinearLayoutManager(context)
-                var adapter=HomeBannerColumnAdapter(R.layout.media_new_home_item_banner_column_item,mActivity)
+                val adapter=HomeBannerColumnAdapter(R.layout.media_new_home_item_banner_column_item,mActivity)
                 recyclerViewColumn.adapter = adapter
                 adapter.setList(item.data)
             }
@@ -280,11 +273,9 @@ class HomeTabAdapter(private val mActivity: Activity) : BaseMultiItemQuickAdapte
         val mTvPrice = tView.findViewById<TextView>(R.id.tv_price)
         // Only the first picture is loaded. With no pictures the image view is left as inflated,
         // and neither the placeholder nor a request is applied.
-        if (dataBean.pics != null && dataBean.pics?.size!! > 0) {
-            val manager = Glide.with(context)
-            val szScreen = dataBean.pics!![0]?.pic_path ?: ""
-            manager
-                .load(szScreen)
+        if (dataBean.pics != null && dataBean.pics.size > 0) {
+            Glide.with(context)
+                .load(dataBean.pics[0]?.pic_path ?: "")
                 .placeholder(R.drawable.yhjy_ic_place_holder_game)
                 .error(R.drawable.yhjy_ic_place_holder_game)
                 .into(mIvImage)
@@ -293,12 +284,10 @@ class HomeTabAdapter(private val mActivity: Activity) : BaseMultiItemQuickAdapte
         mTvContent.text = dataBean.game_suffix
         mTvPrice.text = dataBean.goods_price.toString()
         tView.setOnClickListener { view: View? ->
-            mActivity?.let {
-                FragmentHolderActivity.startFragmentInActivity(
-                    it,
-                    MediaGameDetailFragment.newInstance(dataBean.gid.toString()) as SupportFragment?
-                )
-            }
+            FragmentHolderActivity.startFragmentInActivity(
+                mActivity,
+                MediaGameDetailFragment.newInstance(dataBean.gid.toString())
+            )
         }
         return tView
     }
@@ -324,8 +313,7 @@ class HomeTabAdapter(private val mActivity: Activity) : BaseMultiItemQuickAdapte
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             (holder as MyViewHolder)
             val data:MarketPageBean.DataBean = list[position]
-            val manager = Glide.with(context)
-            manager
+            Glide.with(context)
                 .load(data.pic?:"")
                 .placeholder(R.drawable.yhjy_ic_place_holder_game)
                 .error(R.drawable.yhjy_ic_place_holder_game)
@@ -370,11 +358,9 @@ class HomeTabAdapter(private val mActivity: Activity) : BaseMultiItemQuickAdapte
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             (holder as MyViewHolder)
             val data:MarketPageBean.DataBean = list[position]
-            if (data.pics != null && data.pics?.size!! > 0) {
-                val manager = Glide.with(context)
-                val szScreen = data.pics!![0]?.pic_path ?: ""
-                manager
-                    .load(szScreen)
+            if (data.pics != null && data.pics.size > 0) {
+                Glide.with(context)
+                    .load(data.pics[0]?.pic_path ?: "")
                     .placeholder(R.drawable.yhjy_ic_place_holder_game)
                     .error(R.drawable.yhjy_ic_place_holder_game)
                     .into(holder.mIvImage)
@@ -390,12 +376,9 @@ class HomeTabAdapter(private val mActivity: Activity) : BaseMultiItemQuickAdapte
             holder.mTvPriceOld.text = "¥" + data.xh_pay_total
             holder.mTvPriceOld.paintFlags = holder.mTvPriceOld.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             holder.itemView.setOnClickListener {
-                if (null == mActivity) {
-                    return@setOnClickListener
-                }
                 FragmentHolderActivity.startFragmentInActivity(
                     mActivity,
-                    MediaGameDetailFragment.newInstance(data.gid.toString()) as SupportFragment?
+                    MediaGameDetailFragment.newInstance(data.gid.toString())
                 )
             }
         }
@@ -430,12 +413,9 @@ class HomeTabAdapter(private val mActivity: Activity) : BaseMultiItemQuickAdapte
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             (holder as MyViewHolder)
             val data:MarketPageBean.DataBean = list[position]
-            if (data.pics != null && data.pics?.size!! > 0) {
-                val manager = Glide.with(context)
-                val szScreen = data.pics!![0]?.pic_path ?: ""
-
-                manager
-                    .load(szScreen)
+            if (data.pics != null && data.pics.size > 0) {
+                Glide.with(context)
+                    .load(data.pics[0]?.pic_path ?: "")
                     .placeholder(R.drawable.yhjy_ic_place_holder_game)
                     .error(R.drawable.yhjy_ic_place_holder_game)
                     .into(holder.mIvImage)
@@ -475,7 +455,7 @@ class HomeTabAdapter(private val mActivity: Activity) : BaseMultiItemQuickAdapte
          * it.
          */
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-            container.removeView((`object` as View))
+            container.removeView(`object` as View)
         }
 
         override fun getCount(): Int {
@@ -484,7 +464,7 @@ class HomeTabAdapter(private val mActivity: Activity) : BaseMultiItemQuickAdapte
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val item = View.inflate(context, R.layout.media_new_home_item_banner_item, null)
-            val mIvImage = item.findViewById(R.id.iv_image) as ImageView
+            val mIvImage = item.findViewById<ImageView>(R.id.iv_image)
             val layoutParams = mIvImage.layoutParams
             layoutParams.width =
                 ScreenUtil.getScreenWidth(context) - ScreenUtil.dp2px(context, 40f)
@@ -492,8 +472,7 @@ class HomeTabAdapter(private val mActivity: Activity) : BaseMultiItemQuickAdapte
             // each image fills its page.
             layoutParams.height = layoutParams.width * 180 / 710
             mIvImage.layoutParams = layoutParams
-            val manager = Glide.with(context)
-            manager
+            Glide.with(context)
                 .load(list[position].pic)
                 .placeholder(R.drawable.yhjy_ic_place_holder_game)
                 .error(R.drawable.yhjy_ic_place_holder_game)

@@ -24,7 +24,7 @@ class MainTabAdapter(layoutResId : Int,private val pageCount: Int ): BaseQuickAd
         val mIvIcon = holder.getView<ImageView>(R.id.iv_icon)
         // page_type picks the bundled icons and default title. Values other than 1 and 15 to 20
         // set no icon or title here; only the colour below applies.
-        when(item?.page_type){
+        when(item.page_type){
             //首页
             1 ->{
                 // A selected tab shows icon_active, an unselected one shows icon; an empty URL
@@ -152,9 +152,9 @@ class MainTabAdapter(layoutResId : Int,private val pageCount: Int ): BaseQuickAd
         }
         // Text colour follows isSelect for every tab: red when selected, black otherwise.
         if (item.isSelect){
-            mTvTab.setTextColor(Color.parseColor("#F1514D"));
+            mTvTab.setTextColor(Color.parseColor("#F1514D"))
         }else{
-            mTvTab.setTextColor(Color.parseColor("#000000"));
+            mTvTab.setTextColor(Color.parseColor("#000000"))
         }
 
         // The position is read when the click happens, so it still matches the row if items moved
