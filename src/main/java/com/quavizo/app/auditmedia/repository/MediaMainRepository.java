@@ -227,9 +227,9 @@ public class MediaMainRepository extends BaseRepository {
         TreeMap<String, String> params = new TreeMap<>();
         // The uid and auth of the last login are read from the "SP_USER_INFO_MODEL" store and sent
         // to log in again without user input.
-        SPUtils luanmadockSp = new SPUtils(App.instance(), "SP_USER_INFO_MODEL");
-        int uid = luanmadockSp.getInt("KEY_USER_INFO_MODEL_LAST_LOGIN_UID");
-        String auth = luanmadockSp.getString("KEY_USER_INFO_MODEL_LAST_LOGIN_AUTH");
+        SPUtils userInfoSp = new SPUtils(App.instance(), "SP_USER_INFO_MODEL");
+        int uid = userInfoSp.getInt("KEY_USER_INFO_MODEL_LAST_LOGIN_UID");
+        String auth = userInfoSp.getString("KEY_USER_INFO_MODEL_LAST_LOGIN_AUTH");
         params.put("uid",String.valueOf(uid));
         params.put("auth",auth);
         String reqData = createPostData(params);
@@ -318,12 +318,12 @@ public class MediaMainRepository extends BaseRepository {
                     }
 
                     @Override
-                    public void onSuccess(BaseResponseVo var) {
+                    public void onSuccess(BaseResponseVo baseVo) {
 
                         Gson gson = new Gson();
                         // The same JSON round trip converts the response into GameCouponsListVo
                         // before it reaches the listener.
-                        GameCouponsListVo couponsListVo = gson.fromJson(gson.toJson(var), new TypeToken<GameCouponsListVo>() {
+                        GameCouponsListVo couponsListVo = gson.fromJson(gson.toJson(baseVo), new TypeToken<GameCouponsListVo>() {
                         }.getType());
 
                         if (listener != null) {
@@ -348,11 +348,11 @@ public class MediaMainRepository extends BaseRepository {
                     }
 
                     @Override
-                    public void onSuccess(BaseResponseVo notice) {
+                    public void onSuccess(BaseResponseVo baseVo) {
                         // The raw BaseResponseVo is passed on unconverted, so the listener gets
                         // the base response type, not a coupon bean.
                         if (listener != null) {
-                            listener.onSuccess(notice);
+                            listener.onSuccess(baseVo);
                         }
                     }
                 }.addListener(listener))
@@ -429,12 +429,12 @@ public class MediaMainRepository extends BaseRepository {
                     }
 
                     @Override
-                    public void onSuccess(BaseResponseVo var) {
+                    public void onSuccess(BaseResponseVo baseVo) {
 
                         Gson gson = new Gson();
                         // The comment list is parsed into CommentListVo. The request parameters
                         // are whatever the caller supplied.
-                        CommentListVo listVo = gson.fromJson(gson.toJson(var), new TypeToken<CommentListVo>() {
+                        CommentListVo listVo = gson.fromJson(gson.toJson(baseVo), new TypeToken<CommentListVo>() {
                         }.getType());
 
                         if (listener != null) {

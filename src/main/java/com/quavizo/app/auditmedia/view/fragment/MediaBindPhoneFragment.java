@@ -419,9 +419,9 @@ public class MediaBindPhoneFragment extends BaseFragment<BindPhoneViewModel> imp
                 }
 
                 @Override
-                public void onSuccess(BaseVo bindPhoneTempVo) {
-                    if (bindPhoneTempVo != null) {
-                        if (bindPhoneTempVo.isStateOK()) {
+                public void onSuccess(BaseVo baseVo) {
+                    if (baseVo != null) {
+                        if (baseVo.isStateOK()) {
                             ToastT.success(_mActivity, "解绑成功");
                             // Clears the cached mobile so other screens see the account as
                             // unbound. The result -1 then tells the opener to refresh.
@@ -429,7 +429,7 @@ public class MediaBindPhoneFragment extends BaseFragment<BindPhoneViewModel> imp
                             setFragmentResult(-1, null);
                             pop();
                         } else {
-                            ToastT.error(_mActivity, bindPhoneTempVo.getMsg());
+                            ToastT.error(_mActivity, baseVo.getMsg());
                         }
                     }
                 }

@@ -41,9 +41,9 @@ public class MediaCancellationTwoFragment extends BaseFragment<CancellationViewM
     }
 
     private void bindView() {
-        etCode = (EditText) findViewById(R.id.et_code);
-        tvSendCode = (TextView) findViewById(R.id.tv_send_code);
-        tvNext = (TextView) findViewById(R.id.tv_next);
+        etCode = findViewById(R.id.et_code);
+        tvSendCode = findViewById(R.id.tv_send_code);
+        tvNext = findViewById(R.id.tv_next);
 
         tvSendCode.setOnClickListener(this);
         tvNext.setOnClickListener(this);

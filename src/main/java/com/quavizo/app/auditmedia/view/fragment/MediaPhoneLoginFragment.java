@@ -84,14 +84,14 @@ public class MediaPhoneLoginFragment extends BaseFragment<LoginViewModel> {
      * which initView guarantees by calling it last.
      */
     private void bindView() {
-        mBtLogin = (Button) findViewById(R.id.btn_login);
-        mEtPhone = (EditText) findViewById(R.id.et_phone);
-        mIvPhoneDelete = (ImageView) findViewById(R.id.iv_phone_delete);
-        mEtVerificationCode = (EditText) findViewById(R.id.et_verification_code);
-        mTvSendCode = (TextView) findViewById(R.id.tv_send_code);
-        mTvVerifyLogin = (TextView) findViewById(R.id.tv_verify_login);
-        mIvAgree = (ImageView) findViewById(R.id.iv_agree);
-        mTvAgree = (TextView) findViewById(R.id.tv_agree);
+        mBtLogin = findViewById(R.id.btn_login);
+        mEtPhone = findViewById(R.id.et_phone);
+        mIvPhoneDelete = findViewById(R.id.iv_phone_delete);
+        mEtVerificationCode = findViewById(R.id.et_verification_code);
+        mTvSendCode = findViewById(R.id.tv_send_code);
+        mTvVerifyLogin = findViewById(R.id.tv_verify_login);
+        mIvAgree = findViewById(R.id.iv_agree);
+        mTvAgree = findViewById(R.id.tv_agree);
 
         findViewById(R.id.iv_login_back).setOnClickListener(v -> pop());
 
@@ -183,7 +183,7 @@ public class MediaPhoneLoginFragment extends BaseFragment<LoginViewModel> {
                 return;
             }
             if (!isChecked) {
-                showVipTipsDialog(phone, code);
+                showAgreementTipsDialog(phone, code);
                 return;
             }
             mobileAutoLogin(phone, code);
@@ -308,7 +308,7 @@ public class MediaPhoneLoginFragment extends BaseFragment<LoginViewModel> {
                         // Accounts that can bind a password are offered the set-password dialog
                         // before the screen closes. Otherwise the activity closes right away.
                         if (userInfoVo.getData().isCan_bind_password()) {
-                            showCommentTipsDialog();
+                            showSetPasswordDialog();
                         } else {
                             _mActivity.finish();
                         }
@@ -352,7 +352,7 @@ public class MediaPhoneLoginFragment extends BaseFragment<LoginViewModel> {
      * The dialog is created once and reused on later calls. The button listeners are attached
      * again on each call and replace the earlier ones.
      */
-    public void showCommentTipsDialog() {
+    public void showSetPasswordDialog() {
         if (null == setPwdDialog) {
             View view = LayoutInflater.from(_mActivity).inflate(R.layout.layout_dialog_login_set_pwd,null);
             setPwdDialog = new CustomDialog(_mActivity,view, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
@@ -360,8 +360,8 @@ public class MediaPhoneLoginFragment extends BaseFragment<LoginViewModel> {
         // Non-cancelable, so back or an outside tap cannot dismiss it. Only the cancel and confirm
         // buttons leave it.
         setPwdDialog.setCancelable(false);
-        EditText etPassword = (EditText) setPwdDialog.findViewById(R.id.et_password);
-        EditText etRePassword = (EditText) setPwdDialog.findViewById(R.id.et_repassword);
+        EditText etPassword = setPwdDialog.findViewById(R.id.et_password);
+        EditText etRePassword = setPwdDialog.findViewById(R.id.et_repassword);
         // Skipping the password still closes the activity, because the login has already succeeded
         // by this point.
         setPwdDialog.findViewById(R.id.tv_cancel).setOnClickListener(v -> {
@@ -392,7 +392,7 @@ public class MediaPhoneLoginFragment extends BaseFragment<LoginViewModel> {
     }
 
 
-    private void showVipTipsDialog(String phone, String code) {
+    private void showAgreementTipsDialog(String phone, String code) {
         View view = LayoutInflater.from(_mActivity).inflate(R.layout.media_layout_dialog_agreement_tips, null);
         CustomDialog dialog = new CustomDialog(_mActivity, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         // The span offsets below are counted from this text. The 14-character lead-in plus "的"

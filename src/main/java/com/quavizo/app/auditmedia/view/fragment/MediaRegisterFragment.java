@@ -218,14 +218,14 @@ public class MediaRegisterFragment extends BaseFragment<LoginViewModel> {
         }
     };
 
-    private void CBCheckChange(EditText mEtRegisterAccountPassword, boolean isChecked) {
+    private void CBCheckChange(EditText editText, boolean isChecked) {
         if (isChecked) {
-            mEtRegisterAccountPassword.setInputType(0x90);
+            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
-            mEtRegisterAccountPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
-        Editable etable = mEtRegisterAccountPassword.getText();
-        Selection.setSelection(etable, etable.length());
+        Editable text = editText.getText();
+        Selection.setSelection(text, text.length());
     }
 
 
@@ -262,7 +262,7 @@ public class MediaRegisterFragment extends BaseFragment<LoginViewModel> {
         }
 
         if (!isChecked) {
-            showVipTipsDialog(account, password);
+            showAgreementTipsDialog(account, password);
         } else {
             userNameRegister(account, password);
         }
@@ -343,11 +343,10 @@ public class MediaRegisterFragment extends BaseFragment<LoginViewModel> {
         }
     }
 
-    private void showVipTipsDialog(String account, String password) {
-        CustomDialog showVipTipsDialog = null;
+    private void showAgreementTipsDialog(String account, String password) {
         LayoutInflater layoutInflater = LayoutInflater.from(_mActivity);
         View view = layoutInflater.inflate(R.layout.media_layout_dialog_agreement_tips, null);
-        showVipTipsDialog = new CustomDialog(_mActivity, view, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
+        CustomDialog dialog = new CustomDialog(_mActivity, view, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         SpannableString agreementText = new SpannableString("进入下一步前，请先阅读并同意" + getString(com.lihang.R.string.app_name) + "的《服务条款》、《隐私政策》");
         agreementText.setSpan(new ClickableSpan() {
             @Override
@@ -371,23 +370,22 @@ public class MediaRegisterFragment extends BaseFragment<LoginViewModel> {
                 ds.setColor(Color.parseColor("#5571FE"));
             }
         }, 22 + getString(com.lihang.R.string.app_name).length(), 28 + getString(com.lihang.R.string.app_name).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        ((TextView) showVipTipsDialog.findViewById(com.library.R.id.tv_content)).setText(agreementText);
-        ((TextView) showVipTipsDialog.findViewById(com.library.R.id.tv_content)).setMovementMethod(LinkMovementMethod.getInstance());
-        CustomDialog finalShowVipTipsDialog = showVipTipsDialog;
-        showVipTipsDialog.findViewById(R.id.tv_cancel).setOnClickListener(view1 -> {
-            if (finalShowVipTipsDialog != null && finalShowVipTipsDialog.isShowing()) {
-                finalShowVipTipsDialog.dismiss();
+        ((TextView) dialog.findViewById(com.library.R.id.tv_content)).setText(agreementText);
+        ((TextView) dialog.findViewById(com.library.R.id.tv_content)).setMovementMethod(LinkMovementMethod.getInstance());
+        dialog.findViewById(R.id.tv_cancel).setOnClickListener(view1 -> {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
             }
         });
-        showVipTipsDialog.findViewById(com.library.R.id.tv_confirm).setOnClickListener(v -> {
-            if (finalShowVipTipsDialog != null && finalShowVipTipsDialog.isShowing()) {
-                finalShowVipTipsDialog.dismiss();
+        dialog.findViewById(com.library.R.id.tv_confirm).setOnClickListener(v -> {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
             }
             if (!isChecked) {
                 mIvAgree.performClick();
             }
             userNameRegister(account, password);
         });
-        showVipTipsDialog.show();
+        dialog.show();
     }
 }

@@ -80,13 +80,13 @@ public class MediaServiceFragment extends BaseFragment<MediaMainViewModel> {
         }
 
 
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
+        mIvBack = findViewById(R.id.iv_back);
         if (hasBack) {
             mIvBack.setVisibility(View.VISIBLE);
         } else {
             mIvBack.setVisibility(View.GONE);
         }
-        mTvCopy = (TextView) findViewById(R.id.tv_copy);
+        mTvCopy = findViewById(R.id.tv_copy);
         mIvBack.setOnClickListener(v -> {
             pop();
         });

@@ -1,7 +1,6 @@
 package com.quavizo.app.auditmedia.view.fragment;
 
 import com.quavizo.app.core.data.model.user.UserInfoVo;
-import com.quavizo.app.core.vm.login.LoginViewModel;
 import com.quavizo.app.utils.PermissionHelper;
 
 import java.util.List;
@@ -19,7 +18,7 @@ class SaveAccountPermissionListener implements PermissionHelper.OnPermissionList
 
     @Override
     public void onGranted() {
-        ((LoginViewModel) fragment.mViewModel).saveAccountToSDK(loginAccount, dataBean.getPassword());
+        fragment.mViewModel.saveAccountToSDK(loginAccount, dataBean.getPassword());
         fragment._mActivity.finish();
     }
 
