@@ -138,7 +138,7 @@ public class NewKefuCenterFragment extends BaseFragment<KefuViewModel> {
                 .setTag(R.id.tag_fragment, this);
         mRecyclerViewIssue.setAdapter(mIssueAdapter);
         // The answer field is passed to the in-app browser as the page to load.
-        mIssueAdapter.setOnItemClickListener((view, postion, data) -> {
+        mIssueAdapter.setOnItemClickListener((view, position, data) -> {
             if (data instanceof KefuInfoDataVo.DataBean.QuestionistBean) {
                 BrowserActivity.newInstance(_mActivity, ((KefuInfoDataVo.DataBean.QuestionistBean) data).getAnswer(), false);
             }
@@ -211,7 +211,7 @@ public class NewKefuCenterFragment extends BaseFragment<KefuViewModel> {
                 // getTypeList() no longer contain them.
                 if (BuildConfig.IS_REPORT) {
                     Iterator<KefuInfoDataVo.DataBean.TypeListBean> iterator = tempList.iterator();
-                    for (; iterator.hasNext(); ) {
+                    while (iterator.hasNext()) {
                         KefuInfoDataVo.DataBean.TypeListBean bean = iterator.next();
                         if (bean.getId() == 10) {
                             iterator.remove();
@@ -284,7 +284,7 @@ public class NewKefuCenterFragment extends BaseFragment<KefuViewModel> {
         CustomDialog dialog = new CustomDialog(_mActivity, LayoutInflater.from(_mActivity).inflate(R.layout.layout_dialog_kefu_vip_new, null),
                 ScreenUtils.getScreenWidth(_mActivity) - SizeUtils.dp2px(_mActivity, 40), ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER);
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.iv_icon);
+        ImageView imageView = dialog.findViewById(R.id.iv_icon);
         Glide.with(_mActivity).asBitmap().load(imgUrl).into(imageView);
         dialog.findViewById(R.id.iv_close).setOnClickListener(v -> {
             if (dialog != null && dialog.isShowing()) {

@@ -29,7 +29,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.appbar.AppBarLayout;
 import com.wbzkb.xunyou.R;
 import com.youth.banner.Banner;
@@ -305,8 +304,8 @@ public class NewUserVipFragment1 extends BaseFragment<UserViewModel> {
                 if (currentScroll >= fractionToScroll) {
                     alphaInt = 0xff;
                 } else {
-                    float alphaFloat = currentScroll / fractionToScroll * 1.0f;
-                    alphaInt = (int) Math.round(alphaFloat * 0xff);
+                    float alphaFloat = currentScroll / fractionToScroll;
+                    alphaInt = Math.round(alphaFloat * 0xff);
                 }
                 try {
                     String alphaHex = Integer.toHexString(alphaInt).toUpperCase();
@@ -356,12 +355,12 @@ public class NewUserVipFragment1 extends BaseFragment<UserViewModel> {
         mRecyclerViewRecharge.setLayoutManager(linearLayoutManager);
         // The recharge adapter is created once, with no data. initData fills it and getCoupon
         // redraws it.
-        mPagerAdapter = new BaseRecyclerAdapter.Builder()
+        mRechargeAdapter = new BaseRecyclerAdapter.Builder()
                 .bind(MemberIndexVo.CouponListItem.class, new NewVipRechergeItemHolder(_mActivity))
                 .build()
                 .setTag(R.id.tag_fragment, _mActivity)
                 .setTag(R.id.tag_fragment, this);
-        mRecyclerViewRecharge.setAdapter(mPagerAdapter);
+        mRecyclerViewRecharge.setAdapter(mRechargeAdapter);
 
 
         if (hasBack) {
@@ -596,11 +595,11 @@ public class NewUserVipFragment1 extends BaseFragment<UserViewModel> {
                                 mViewPagerAdvertising.setOffscreenPageLimit(memberIndexBean.getAd_info().size());
                                 mViewPagerAdvertising.setCurrentItem(0);
 
-                                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) mViewProgressAdvertising.getLayoutParams();
+                                LinearLayout.LayoutParams progressLayoutParams = (LinearLayout.LayoutParams) mViewProgressAdvertising.getLayoutParams();
                                 // The pager indicator thumb is 1/n of the 26dp track, for example
                                 // 26dp / 3 pages per page.
-                                layoutParams2.width = ScreenUtil.dp2px(_mActivity, 26) / memberIndexBean.getAd_info().size();
-                                mViewProgressAdvertising.setLayoutParams(layoutParams2);
+                                progressLayoutParams.width = ScreenUtil.dp2px(_mActivity, 26) / memberIndexBean.getAd_info().size();
+                                mViewProgressAdvertising.setLayoutParams(progressLayoutParams);
 
                                 mViewPagerAdvertising.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                                     @Override
@@ -614,8 +613,8 @@ public class NewUserVipFragment1 extends BaseFragment<UserViewModel> {
                                         super.onPageSelected(position);
                                         // The thumb moves by whole page widths on the track. With
                                         // three ads, page 2 sits at 26 / 3 × 2 ≈ 17.3dp.
-                                        layoutParams2.leftMargin = ScreenUtil.dp2px(_mActivity, 26.0f / memberIndexBean.getAd_info().size() * position);
-                                        mViewProgressAdvertising.setLayoutParams(layoutParams2);
+                                        progressLayoutParams.leftMargin = ScreenUtil.dp2px(_mActivity, 26.0f / memberIndexBean.getAd_info().size() * position);
+                                        mViewProgressAdvertising.setLayoutParams(progressLayoutParams);
                                     }
                                 });
                                 // A single ad has nothing to page between, so its indicator is
@@ -693,8 +692,8 @@ public class NewUserVipFragment1 extends BaseFragment<UserViewModel> {
                                 // The recharge adapter is created once in bindViews and only has
                                 // its data replaced here. getCoupon relies on the same adapter
                                 // instance when it redraws after a claim.
-                                mPagerAdapter.setDatas(memberIndexBean.getCoupon_list());
-                                mPagerAdapter.notifyDataSetChanged();
+                                mRechargeAdapter.setDatas(memberIndexBean.getCoupon_list());
+                                mRechargeAdapter.notifyDataSetChanged();
                             } else {
                                 mClRecharge.setVisibility(View.GONE);
                             }
@@ -707,9 +706,9 @@ public class NewUserVipFragment1 extends BaseFragment<UserViewModel> {
                                     mTvCouponMore.setVisibility(View.GONE);
                                 }
                                 mTvCouponMore.setOnClickListener(v -> BrowserActivity.newInstance(_mActivity, memberIndexBean.getBenefit_more()));
-                                LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(_mActivity);
-                                linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-                                mRecyclerViewCoupon.setLayoutManager(linearLayoutManager1);
+                                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(_mActivity);
+                                linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                                mRecyclerViewCoupon.setLayoutManager(linearLayoutManager);
                                 mRecyclerViewCoupon.setAdapter(new RecyclerView.Adapter() {
                                     @NonNull
                                     @Override
@@ -905,7 +904,7 @@ public class NewUserVipFragment1 extends BaseFragment<UserViewModel> {
                                         couponList.get(i).setStatus(10);
                                     }
                                 }
-                                mPagerAdapter.notifyDataSetChanged();
+                                mRechargeAdapter.notifyDataSetChanged();
                             } else {
                                 ToastT.error(_mActivity, data.getMsg());
                             }
@@ -1014,7 +1013,7 @@ public class NewUserVipFragment1 extends BaseFragment<UserViewModel> {
                 public void onSuccess(AdSwiperListVo data) {
                     // The banner list is replaced only by a non-empty OK response. Otherwise the
                     // previously cached list stays in use by both dialogs.
-                    if (data != null && data.isStateOK() && data.getData() != null && data.getData() != null && data.getData().size() > 0) {
+                    if (data != null && data.isStateOK() && data.getData() != null && data.getData().size() > 0) {
                         adSwiperList = data.getData();
                     }
                 }
@@ -1153,7 +1152,7 @@ public class NewUserVipFragment1 extends BaseFragment<UserViewModel> {
 
     private MemberIndexVo.DataBean memberIndexBean;
 
-    private BaseRecyclerAdapter mPagerAdapter;
+    private BaseRecyclerAdapter mRechargeAdapter;
 
     private TextView mTvConfirm;
 
@@ -1248,11 +1247,11 @@ public class NewUserVipFragment1 extends BaseFragment<UserViewModel> {
                 }
             }
         });
-        RecyclerView mRecyclerView = dialog.findViewById(R.id.recyclerView);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(_mActivity));
+        RecyclerView recyclerView = dialog.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(_mActivity));
         // A new adapter is created for each dialog and stored in the field, so memberLottery
         // always adds to the list of the dialog opened most recently.
-        mRecyclerView.setAdapter(mLotteryDialogAdapter = new BaseRecyclerAdapter.Builder()
+        recyclerView.setAdapter(mLotteryDialogAdapter = new BaseRecyclerAdapter.Builder()
                 .bind(LotteryLogVo.DataBean.class, new NewVipLotteryItemHolder(_mActivity))
                 .build().setTag(R.id.tag_fragment, _mActivity)
                 .setTag(R.id.tag_fragment, this));

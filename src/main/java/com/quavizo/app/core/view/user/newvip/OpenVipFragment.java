@@ -235,13 +235,11 @@ public class OpenVipFragment extends AbsPayBuyFragment<UserViewModel> {
                 if (delOffset >= totalScrollRange) {
                     alpha = 255;
                 } else {
-                    float v =
-                            delOffset / totalScrollRange;
+                    float v = delOffset / totalScrollRange;
                     // Alpha rises with the collapse and reaches 255 at half the scroll range. For
                     // example, with a half range of 200 and an offset of -50, v is 0.25 and alpha
                     // is round(63.75) = 64.
-                    int i = Math.round(255 * v);
-                    alpha = i;
+                    alpha = Math.round(255 * v);
                 }
                 try {
                     // Color.parseColor needs "#AARRGGBB" with exactly two alpha digits. Alpha 10
@@ -251,11 +249,9 @@ public class OpenVipFragment extends AbsPayBuyFragment<UserViewModel> {
                     if (aHex.length() == 1) {
                         aHex = "0" + aHex;
                     }
-                    String stringBuilder = "#" +
-                            aHex +
-                            "FFFFFF";
+                    String colorString = "#" + aHex + "FFFFFF";
 
-                    mToolbar.setBackgroundColor(Color.parseColor(stringBuilder));
+                    mToolbar.setBackgroundColor(Color.parseColor(colorString));
 
                     // The toolbar shows only at full opacity, and the status bar style changes at
                     // the same point. Below 255 only the header image area is visible.
@@ -679,12 +675,12 @@ public class OpenVipFragment extends AbsPayBuyFragment<UserViewModel> {
         TextView mTvEquityMouthCoupon = customDialog.findViewById(R.id.tv_equity_mouth_coupon);
         TextView mTvEquityExpiryTips = customDialog.findViewById(R.id.tv_equity_expiry_tips);
         TextView mTvEquityTips = customDialog.findViewById(R.id.tv_equity_tips);
-        RecyclerView mRecyclerView = customDialog.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = customDialog.findViewById(R.id.recyclerView);
 
         for (int i = 0; i < mAdapter.getData().size(); i++) {
-            MemberCardInfoVo.CardInfoVo data1 = (MemberCardInfoVo.CardInfoVo)mAdapter.getData().get(i);
-            if (data1.getId() == cardId){
-                cardInfoVo = data1;
+            MemberCardInfoVo.CardInfoVo card = (MemberCardInfoVo.CardInfoVo)mAdapter.getData().get(i);
+            if (card.getId() == cardId){
+                cardInfoVo = card;
             }
         }
 
@@ -716,18 +712,18 @@ public class OpenVipFragment extends AbsPayBuyFragment<UserViewModel> {
             mTvEquityTips.setText(ssb5);
 
             // The games are shown in a grid of four columns.
-            mRecyclerView.setLayoutManager(new GridLayoutManager(_mActivity,4));
-            BaseRecyclerAdapter builder = new BaseRecyclerAdapter.Builder()
+            recyclerView.setLayoutManager(new GridLayoutManager(_mActivity,4));
+            BaseRecyclerAdapter gameAdapter = new BaseRecyclerAdapter.Builder()
                     .bind(GameInfoVo.class, new NewProvinceGameItemHolder(_mActivity)).build()
                         .setTag(R.id.tag_fragment, _mActivity)
                     .setTag(R.id.tag_fragment, this);
-            mRecyclerView.setAdapter(builder);
-            builder.setDatas(data);
-            builder.notifyDataSetChanged();
+            recyclerView.setAdapter(gameAdapter);
+            gameAdapter.setDatas(data);
+            gameAdapter.notifyDataSetChanged();
 
             // The dialog is closed after opening the game detail, so it does not remain over the
             // new page.
-            builder.setOnItemClickListener((holder, position, itemData) -> {
+            gameAdapter.setOnItemClickListener((holder, position, itemData) -> {
                 GameInfoVo infoVo = (GameInfoVo)itemData;
                 startFragment(GameDetailInfoFragment.newInstance(infoVo.getGameid(),infoVo.getGame_type()));
                 if (customDialog != null && customDialog.isShowing()) {

@@ -78,14 +78,14 @@ public class ProvinceCardBuyFragment extends AbsPayBuyFragment<VipMemberViewMode
     }
 
     private void bindView() {
-        mTvUsername = (TextView)findViewById(R.id.tv_username);
-        mTvCard = (TextView)findViewById(R.id.tv_card);
-        mTvAmount = (TextView)findViewById(R.id.tv_amount);
-        mRlpayAlipay = (RelativeLayout)findViewById(R.id.rl_pay_alipay);
-        mIvPayAlipay = (ImageView)findViewById(R.id.iv_pay_alipay);
-        mRlpayWechat = (RelativeLayout)findViewById(R.id.rl_pay_wechat);
-        mIvPayWechat = (ImageView)findViewById(R.id.iv_pay_wechat);
-        mTvConfirm = (TextView)findViewById(com.quavizo.app.core.R.id.tv_confirm);
+        mTvUsername = findViewById(R.id.tv_username);
+        mTvCard = findViewById(R.id.tv_card);
+        mTvAmount = findViewById(R.id.tv_amount);
+        mRlpayAlipay = findViewById(R.id.rl_pay_alipay);
+        mIvPayAlipay = findViewById(R.id.iv_pay_alipay);
+        mRlpayWechat = findViewById(R.id.rl_pay_wechat);
+        mIvPayWechat = findViewById(R.id.iv_pay_wechat);
+        mTvConfirm = findViewById(com.quavizo.app.core.R.id.tv_confirm);
 
         UserInfoVo.DataBean userInfo = UserInfoModel.getInstance().getUserInfo();
         if (null != userInfo){

@@ -28,12 +28,12 @@ public class ProvinceCardChangeHolder extends AbsItemHolder<MoneyCardChangeVo.Ca
         holder.pay_time.setText("变更时间："+ CommonUtils.formatTimeStamp(data.getCreate_time() * 1000L,"yyyy-MM-dd"));
         holder.expiry_time.setText("有效期至："+ CommonUtils.formatTimeStamp(data.getEdit_expiry_time() * 1000L,"yyyy-MM-dd"));
         if(data.getType() == 7){
-            holder. purchase_days.setText("省钱卡");
+            holder.purchase_days.setText("省钱卡");
         }else if(data.getType() == 9){
-            holder. purchase_days.setText("特惠卡");
+            holder.purchase_days.setText("特惠卡");
         } else{
             // Any other type gets empty text, so a recycled row drops the previous card label.
-            holder. purchase_days.setText("");
+            holder.purchase_days.setText("");
         }
 
         // Every change record shows the same fixed status text and color, whatever its type.

@@ -13,8 +13,8 @@ import com.quavizo.app.core.data.model.nodata.NoMoreDataVo;
  */
 public class GrowthNoMoreValueItemHolder extends AbsItemHolder<NoMoreDataVo, GrowthNoMoreValueItemHolder.ViewHolder> {
 
-    public GrowthNoMoreValueItemHolder(Context _mContext) {
-        super(_mContext);
+    public GrowthNoMoreValueItemHolder(Context context) {
+        super(context);
     }
 
     @Override
