@@ -134,7 +134,7 @@ public class GameWelfareTabFragment extends BaseFragment<MyCouponsListViewModel>
                 mTvTips.setTextColor(Color.parseColor("#ADADAD"));
                 // A fully transparent background replaces the rounded drawable that case 1 sets on
                 // the same view.
-                mTvTips.setBackgroundColor(Color.parseColor("#00000000"));;
+                mTvTips.setBackgroundColor(Color.parseColor("#00000000"));
                 break;
             case 1:
                 mTvSubscribe.setTextColor(Color.parseColor("#666666"));
@@ -176,7 +176,7 @@ public class GameWelfareTabFragment extends BaseFragment<MyCouponsListViewModel>
      */
     private void changeFragment(BaseMvvmFragment baseFragment) {
         // Reselecting the visible tab does nothing.
-        if (this.mContent == baseFragment) {
+        if (mContent == baseFragment) {
             return;
         }
         // Children go into this fragment's child manager, so they leave with it.

@@ -212,10 +212,10 @@ public class NewCouponsItemHolder extends AbsItemHolder<UserCombineVo.CombineBea
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER);
-        TextView tvContent2 = (TextView) dialog.findViewById(R.id.tv_content_2);
-        TextView tvContent3 = (TextView) dialog.findViewById(R.id.tv_content_3);
+        TextView tvContent2 = dialog.findViewById(R.id.tv_content_2);
+        TextView tvContent3 = dialog.findViewById(R.id.tv_content_3);
         // The confirm id comes from the core module's R, not the app's R.
-        TextView tvConfirm = (TextView) dialog.findViewById(com.quavizo.app.core.R.id.tv_confirm);
+        TextView tvConfirm = dialog.findViewById(com.quavizo.app.core.R.id.tv_confirm);
 
         SpannableStringBuilder builder = new SpannableStringBuilder("2、通过游戏浮标领取的代金券，只能用于领取的小号");
         // Span offsets are char indices into the literal. Start 2 skips the leading "2、"

@@ -48,7 +48,6 @@ public class UserReserveHeadItemHolder extends BaseItemHolder<GameListVo, UserRe
         BaseRecyclerAdapter headAdapter = new BaseRecyclerAdapter.Builder<>()
                 .bind(GameInfoVo.class, new UserReserveItemHolder(mContext))
                 .build()
-                .setTag(R.id.tag_fragment, _mFragment)
                 .setTag(R.id.tag_fragment, _mFragment);
         holder.mRecyclerViewHead.setAdapter(headAdapter);
         // With null or empty data no rows are set, and the divider below the nested list is

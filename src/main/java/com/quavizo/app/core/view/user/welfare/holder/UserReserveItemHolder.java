@@ -69,9 +69,7 @@ public class UserReserveItemHolder extends BaseItemHolder<GameInfoVo, UserReserv
         // changed elsewhere.
         holder.mTvInfoMiddle.setVisibility(View.VISIBLE);
         holder.mTvInfoMiddle.setTextColor(Color.parseColor("#999999"));
-        String genre_str = bean.getGenre_str();
-
-        holder.mTvInfoMiddle.setText(genre_str);
+        holder.mTvInfoMiddle.setText(bean.getGenre_str());
 
 
         // The first-release tag appears only when is_first is exactly 1.
